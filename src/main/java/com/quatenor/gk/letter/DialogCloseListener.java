@@ -1,0 +1,24 @@
+package com.quatenor.gk.letter;
+
+import android.view.View;
+
+/**
+ * 关闭对话框
+ */
+class DialogCloseListener implements View.OnClickListener {
+    /**
+     * Closes the menu dialog without further action.
+     */
+    final ReadLetterActivity activity;
+    final android.support.v7.a.l dialog;
+
+    DialogCloseListener(ReadLetterActivity activity, android.support.v7.a.l dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,25 @@
+package com.quatenor.gk.letter;
+
+import android.view.View;
+
+/**
+ * 举报
+ */
+class DialogReportListener implements View.OnClickListener {
+    /**
+     * Closes the menu and shows the report dialog.
+     */
+    final ReadLetterActivity activity;
+    final android.support.v7.a.l dialog;
+
+    DialogReportListener(ReadLetterActivity activity, android.support.v7.a.l dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        activity.showReportDialog();
+    }
+}

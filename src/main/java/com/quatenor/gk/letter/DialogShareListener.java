@@ -1,0 +1,25 @@
+package com.quatenor.gk.letter;
+
+import android.view.View;
+
+/**
+ * 退信
+ */
+class DialogShareListener implements View.OnClickListener {
+    /**
+     * Closes the menu and asks to confirm returning the letter.
+     */
+    final ReadLetterActivity activity;
+    final android.support.v7.a.l dialog;
+
+    DialogShareListener(ReadLetterActivity activity, android.support.v7.a.l dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        activity.showDeleteDialog();
+    }
+}

@@ -1,0 +1,26 @@
+package com.quatenor.gk.letter;
+
+import android.view.View;
+
+import com.quatenor.gk.views.MessageDialog;
+
+/**
+ * 关闭对话框
+ */
+class DismissClickListener implements View.OnClickListener {
+    /**
+     * Closes the message dialog without further action.
+     */
+    final ReadLetterActivity activity;
+    final MessageDialog dialog;
+
+    DismissClickListener(ReadLetterActivity activity, MessageDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

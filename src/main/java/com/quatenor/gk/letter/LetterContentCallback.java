@@ -1,0 +1,33 @@
+package com.quatenor.gk.letter;
+
+import com.a.a.w;
+import com.quatenor.gk.util.HttpHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fills the host's tips text with the "content" field of the "result" object.
+ */
+class LetterContentCallback implements HttpHelper.HttpCallback {
+    final LetterFragment panel;
+
+    LetterContentCallback(LetterFragment letterFragment) {
+        this.panel = letterFragment;
+    }
+
+    @Override
+    public void onSuccess(JSONObject response) {
+        try {
+            JSONObject letter = response.getJSONObject("result");
+            panel.tipsText.setText(letter.getString("content"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFailure(w error) {
+
+    }
+}

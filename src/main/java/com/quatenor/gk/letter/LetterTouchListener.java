@@ -1,0 +1,90 @@
+package com.quatenor.gk.letter;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.quatenor.gk.config.AppConfig;
+
+/**
+ * Tells a tap, which opens the letter, from a long press of 500 ms, which lifts the page so it can
+ * be dragged; the drag ends in delete or restore.
+ */
+class LetterTouchListener implements View.OnTouchListener {
+
+    final LetterFragment2 owner;
+    final int position;
+
+    LetterTouchListener(LetterFragment2 owner, int position) {
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public boolean onTouch(final View view, MotionEvent event) {
+        int x = (int) event.getRawX();
+        int y = (int) event.getRawY();
+
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                // The owner fields are reused as follows: velocityState and pendingPosition keep
+                // the down point, and scrollOffset and pageWidthPx keep the last point.
+                owner.velocityState = x;
+                owner.pendingPosition = y;
+                owner.scrollOffset = x;
+                owner.pageWidthPx = y;
+                owner.hideRunnable = new LongPressRunnable(this, view);
+                owner.handler.postDelayed(owner.hideRunnable, 500);
+                break;
+            case MotionEvent.ACTION_MOVE:
+                // Only vertical motion cancels the long press, so a sideways page swipe can still
+                // turn into one.
+                if (Math.abs(owner.pendingPosition - y) > owner.touchSlop)
+                    owner.handler.removeCallbacks(owner.hideRunnable);
+
+                if (owner.swiping) {
+                    // This stops the pager and its parent from taking the drag over while a lifted
+                    // page is moving.
+                    view.getParent().getParent().requestDisallowInterceptTouchEvent(true);
+
+                    owner.lastTouchX = owner.scrollOffset - x;
+                    owner.lastTouchY = owner.pageWidthPx - y;
+                    ((View) view.getParent()).scrollBy(owner.lastTouchX, owner.lastTouchY);
+                }
+                owner.scrollOffset = x;
+                owner.pageWidthPx = y;
+                break;
+            case MotionEvent.ACTION_UP:
+                owner.handler.removeCallbacks(owner.hideRunnable);
+
+                if (owner.swiping) {
+                    final int[] location = new int[2];
+                    owner.deleteButton.getLocationOnScreen(location);
+
+                    // A lifted page that barely moved is put back; one that was moved is passed on
+                    // to decide whether to delete it.
+                    if (Math.abs(owner.velocityState - x) <= owner.touchSlop && Math.abs(owner.pendingPosition - y) <= owner.touchSlop) {
+                        owner.showLetterAt(view, position);
+                    } else {
+                        LetterFragment2.access$800(owner, view, position);
+                    }
+                }
+
+                // The < check here is stricter than the <= check above, so movement of exactly
+                // touchSlop is not counted as a tap.
+                if (!owner.swiping && Math.abs(owner.velocityState - x) < owner.touchSlop && Math.abs(owner.pendingPosition - y) < owner.touchSlop) {
+                    // Each page view is tagged with its letter id as a Long.
+                    final long lid = (long) ((View) owner.letterViews.get(position)).getTag();
+                    owner.currentIndex = position;
+                    final Intent intent = new Intent(AppConfig.appContext, ReadLetterActivity.class);
+                    intent.putExtra("lid", lid);
+                    intent.putExtra("position", position);
+                    owner.startActivityForResult(intent, 100);
+                }
+                // This is reset on every up event, so the next touch starts in tap mode.
+                owner.swiping = false;
+                break;
+        }
+        return false;
+    }
+}

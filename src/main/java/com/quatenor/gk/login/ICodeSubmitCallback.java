@@ -1,0 +1,39 @@
+package com.quatenor.gk.login;
+
+import com.a.a.w;
+import com.quatenor.gk.util.HttpHelper.HttpCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Status 1 means the number is registered; the caller then sees RESULT_OK.
+ */
+final class ICodeSubmitCallback implements HttpCallback {
+	final ICodeActivity activity;
+
+	ICodeSubmitCallback(ICodeActivity iCodeActivity) {
+		activity = iCodeActivity;
+	}
+
+	@Override
+	public void onError(w volleyerror) {
+		
+	}
+
+	@Override
+	public void onSuccess(JSONObject jsonobject) {
+		try {
+			int i = jsonobject.getInt("status");
+			if (i == 1) {
+				// -1 equals RESULT_OK, which LoginActivity requires before asking for a
+				// verification code.
+				activity.setResult(-1);
+				activity.finish();
+			} else {
+				activity.showToast(jsonobject.getString("message"));
+			}
+		} catch (Exception jsonexception) {
+			jsonexception.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package com.quatenor.gk.login;
+
+import android.support.v4.content.ContextCompat;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.quatenor.gk.R;
+
+/**
+ * Enables confirm only at exactly six characters; any other length, including seven by paste,
+ * disables it.
+ */
+final class ICodeTextWatcher implements TextWatcher {
+	final ICodeActivity activity;
+
+	ICodeTextWatcher(ICodeActivity iCodeActivity) {
+		activity = iCodeActivity;
+	}
+
+	@Override
+	public void afterTextChanged(Editable editable) {
+		
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+		
+	}
+
+	@Override
+	public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+		if (charsequence.length() == 6) {
+			activity.confirmButton.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.login_background));
+			// -1 is 0xFFFFFFFF, opaque white, for the enabled style.
+			activity.confirmButton.setTextColor(-1);
+			activity.confirmButton.setEnabled(true);
+		} else {
+			activity.confirmButton.setBackgroundDrawable(ContextCompat.getDrawable(activity,
+					R.drawable.login_background_unenabled));
+			activity.confirmButton.setTextColor(ContextCompat.getColor(activity, R.color.color_C5BFBF));
+			activity.confirmButton.setEnabled(false);
+		}
+	}
+}

@@ -1,0 +1,72 @@
+package com.quatenor.gk.login;
+
+import android.content.Intent;
+import android.support.v4.content.ContextCompat;
+
+import com.a.a.w;
+import com.quatenor.gk.R;
+import com.quatenor.gk.util.Base64Util;
+import com.quatenor.gk.util.HttpHelper;
+import com.quatenor.gk.util.HttpHelper.HttpCallback;
+import com.quatenor.gk.util.PrefsUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles login; success stores credentials, then fetches the profile before the main screen
+ * opens.
+ */
+final class LoginCallback implements HttpCallback {
+	final LoginActivity activity;
+	final String phoneNum;
+
+	LoginCallback(LoginActivity loginactivity, String s) {
+		activity = loginactivity;
+		phoneNum = s;
+	}
+
+	@Override
+	public void onError(w volleyerror) {
+		activity.loginButton.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.login_background));
+		activity.loginButton.setTextColor(-1);
+		activity.loginButton.setEnabled(true);
+	}
+
+	@Override
+	public void onSuccess(JSONObject jsonobject) {
+		try {
+			int i = jsonobject.getInt("status");
+			if (i == 1) {
+				JSONObject jsonobject1 = jsonobject.getJSONObject("result");
+				// uid and token are persisted before the header is built, so both later requests
+				// and restarts can use them.
+				PrefsUtil.putString2(activity, "quatenor", "uid", jsonobject1.getString("uid"));
+				PrefsUtil.putString2(activity, "quatenor", "token", jsonobject1.getString("token"));
+				// HTTP Basic scheme: uid:token Base64-encoded; "7:abc" becomes "Basic NzphYmM=".
+				HttpHelper.headers.put(
+						"Authorization",
+						(new StringBuilder()).append("Basic ")
+								.append(Base64Util.encode((new StringBuilder()).append(jsonobject1.getString("uid"))
+										.append(":").append(jsonobject1.getString("token")).toString().getBytes()))
+								.toString());
+				activity.fetchProfile();
+			} else if (i == 0 && jsonobject.getInt("errorCode") == 1) {
+				activity.loginButton.setBackgroundDrawable(ContextCompat.getDrawable(activity,
+						R.drawable.login_background));
+				activity.loginButton.setTextColor(-1);
+				activity.loginButton.setEnabled(true);
+				Intent intent = new Intent(activity, ICodeActivity.class);
+				intent.putExtra("phoneNum", phoneNum);
+				activity.startActivityForResult(intent, 100);
+			} else if (jsonobject.getInt("errorCode") == 0) {
+				activity.loginButton.setBackgroundDrawable(ContextCompat.getDrawable(activity,
+						R.drawable.login_background));
+				activity.loginButton.setTextColor(-1);
+				activity.loginButton.setEnabled(true);
+			}
+		} catch (JSONException jsonexception) {
+			jsonexception.printStackTrace();
+		}
+	}
+}

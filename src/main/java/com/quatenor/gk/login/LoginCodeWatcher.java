@@ -1,0 +1,41 @@
+package com.quatenor.gk.login;
+
+import android.support.v4.c.a;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.quatenor.gk.R;
+
+/**
+ * Enables the login button only while the code field is non-empty; an empty field greys it out
+ * again.
+ */
+class LoginCodeWatcher implements TextWatcher {
+    final LoginActivity activity;
+
+    LoginCodeWatcher(LoginActivity loginActivity) {
+        this.activity = loginActivity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        // Any single character is enough; the code length is not checked here.
+        if (charSequence.length() > 0) {
+            this.activity.loginButton.setBackgroundDrawable(a.a(this.activity, R.drawable.login_background));
+            this.activity.loginButton.setTextColor(-1);
+            this.activity.loginButton.setEnabled(true);
+            return;
+        }
+        this.activity.loginButton.setBackgroundDrawable(a.a(this.activity, R.drawable.login_background_unenabled));
+        this.activity.loginButton.setTextColor(a.c(this.activity, R.color.color_C5BFBF));
+        this.activity.loginButton.setEnabled(false);
+    }
+}

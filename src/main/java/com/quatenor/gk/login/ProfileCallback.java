@@ -1,0 +1,50 @@
+package com.quatenor.gk.login;
+
+import android.support.v4.content.ContextCompat;
+
+import com.a.a.w;
+import com.quatenor.gk.MainActivity;
+import com.quatenor.gk.R;
+import com.quatenor.gk.config.AppConfig;
+import com.quatenor.gk.util.HttpHelper.HttpCallback;
+import com.quatenor.gk.util.PrefsUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Final login step; stores profile fields, then opens the main screen.
+ */
+final class ProfileCallback implements HttpCallback {
+	final LoginActivity activity;
+
+	ProfileCallback(LoginActivity loginactivity) {
+		activity = loginactivity;
+	}
+
+	@Override
+	public void onError(w volleyerror) {
+		activity.loginButton.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.login_background));
+		activity.loginButton.setTextColor(-1);
+		activity.loginButton.setEnabled(true);
+	}
+
+	@Override
+	public void onSuccess(JSONObject jsonobject) {
+		try {
+			// Set before parsing, so a malformed profile still counts as logged in.
+			AppConfig.loggedIn = true;
+			JSONObject jsonobject1 = jsonobject.getJSONObject("result");
+			PrefsUtil.putString2(activity, "quatenor", "gender", jsonobject1.getString("gender"));
+			PrefsUtil.putString2(activity, "quatenor", "loginName", jsonobject1.getString("loginName"));
+			PrefsUtil.putString2(activity, "quatenor", "name", jsonobject1.getString("name"));
+			PrefsUtil.putString2(activity, "quatenor", "sign", jsonobject1.getString("sign"));
+		} catch (JSONException jsonexception) {
+			jsonexception.printStackTrace();
+		}
+		// Runs even when parsing fails, so login completes with whatever fields were stored before
+		// the error.
+		activity.openPage(MainActivity.class);
+		activity.finish();
+	}
+}

@@ -1,0 +1,33 @@
+package com.quatenor.gk.login;
+
+import com.a.a.w;
+import com.quatenor.gk.util.HttpHelper;
+
+import org.json.JSONObject;
+
+/**
+ * On success shows the server message and starts the resend countdown.
+ */
+class RegisterCodeCallback implements HttpHelper.HttpCallback {
+    final RegisterActivity activity;
+
+    RegisterCodeCallback(RegisterActivity registerActivity) {
+        this.activity = registerActivity;
+    }
+
+    @Override
+    public void onSuccess(JSONObject jSONObject) {
+        try {
+            this.activity.showToast(jSONObject.getString("message"));
+            // Runs after the toast; if "message" is missing, the exception skips the countdown as
+            // well.
+            this.activity.countDownTimer.start();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(w wVar) {
+    }
+}

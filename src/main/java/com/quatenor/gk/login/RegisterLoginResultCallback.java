@@ -1,0 +1,45 @@
+package com.quatenor.gk.login;
+
+import com.a.a.w;
+import com.quatenor.gk.util.Base64Util;
+import com.quatenor.gk.util.HttpHelper;
+import com.quatenor.gk.util.LogoutHelper;
+import com.quatenor.gk.util.PrefsUtil;
+import com.quatenor.gk.user.PersonalInfoActivity;
+
+import org.json.JSONObject;
+
+/**
+ * Stores the uid and token from the result, sets the Basic auth header, then opens personal info
+ * and closes both screens.
+ */
+class RegisterLoginResultCallback implements HttpHelper.HttpCallback {
+    final RegisterActivity activity;
+
+    RegisterLoginResultCallback(RegisterActivity registerActivity) {
+        this.activity = registerActivity;
+    }
+
+    @Override
+    public void onSuccess(JSONObject jSONObject) {
+        try {
+            JSONObject jSONObject2 = jSONObject.getJSONObject("result");
+            PrefsUtil.putString(this.activity, "quatenor", "uid", jSONObject2.getString("uid"));
+            PrefsUtil.putString(this.activity, "quatenor", "token", jSONObject2.getString("token"));
+            // The header value is Base64 of "uid:token", so later requests carry these
+            // credentials.
+            HttpHelper.headers.put("Authorization", "Basic " + Base64Util.encode((jSONObject2.getString("uid") + ":" + jSONObject2.getString("token")).getBytes()));
+            this.activity.openPage(PersonalInfoActivity.class);
+            // Closes the activity held by the helper as well as this one, so back navigation does
+            // not return to either.
+            LogoutHelper.activity.finish();
+            this.activity.finish();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(w wVar) {
+    }
+}

@@ -1,0 +1,56 @@
+package com.quatenor.gk.login;
+
+import android.content.Intent;
+import android.support.v4.content.ContextCompat;
+
+import com.a.a.w;
+import com.quatenor.gk.R;
+import com.quatenor.gk.util.HttpHelper.HttpCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the code request; errorCode 1 with status 0 means the number needs the code screen
+ * first.
+ */
+final class VerifyCodeCallback implements HttpCallback {
+	final LoginActivity activity;
+	final String phoneNum;
+
+	VerifyCodeCallback(LoginActivity loginactivity, String s) {
+		activity = loginactivity;
+		phoneNum = s;
+	}
+
+	@Override
+	public void onError(w volleyerror) {
+		activity.sendCodeButton.setTextColor(ContextCompat.getColor(activity, R.color.color_6B3155));
+		// Re-enables sending after a network failure; no countdown was started.
+		activity.sendCodeButton.setClickable(true);
+	}
+
+	@Override
+	public void onSuccess(JSONObject jsonobject) {
+		try {
+			int i = jsonobject.getInt("status");
+			if (i == 1) {
+				activity.showToast(jsonobject.getString("message"));
+				activity.verifyCodeInput.requestFocus();
+				// The countdown's onTick takes over the button from here.
+				activity.countDownTimer.start();
+			} else if (i == 0 && jsonobject.getInt("errorCode") == 1) {
+				activity.sendCodeButton.setTextColor(ContextCompat.getColor(activity, R.color.color_6B3155));
+				activity.sendCodeButton.setClickable(true);
+				Intent intent = new Intent(activity, ICodeActivity.class);
+				intent.putExtra("phoneNum", phoneNum);
+				// Request code 100 is not checked in onActivityResult; only RESULT_OK matters.
+				activity.startActivityForResult(intent, 100);
+			} else if (jsonobject.getInt("errorCode") == 0) {
+				activity.sendCodeButton.setTextColor(ContextCompat.getColor(activity, R.color.color_6B3155));
+				activity.sendCodeButton.setClickable(true);
+			}
+		} catch (Exception jsonexception) {
+			jsonexception.printStackTrace();
+		}
+	}
+}

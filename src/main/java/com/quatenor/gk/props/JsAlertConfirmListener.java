@@ -1,0 +1,27 @@
+package com.quatenor.gk.props;
+
+import android.view.View;
+import android.webkit.JsResult;
+
+import com.quatenor.gk.views.MessageDialog;
+
+/**
+ * Closes the alert and confirms it, which resumes the page script.
+ */
+class JsAlertConfirmListener implements View.OnClickListener {
+    final PropsWebFragment.PropsWebChromeClient chromeClient;
+    final MessageDialog dialog;
+    final JsResult result;
+
+    JsAlertConfirmListener(PropsWebFragment.PropsWebChromeClient propsWebChromeClient, MessageDialog messageDialog, JsResult jsResult) {
+        this.chromeClient = propsWebChromeClient;
+        this.dialog = messageDialog;
+        this.result = jsResult;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.dialog.dismiss();
+        this.result.confirm();
+    }
+}

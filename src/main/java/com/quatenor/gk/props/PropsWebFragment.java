@@ -1,0 +1,197 @@
+package com.quatenor.gk.props;
+
+import android.animation.ObjectAnimator;
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.b.o;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+import com.quatenor.gk.R;
+import com.quatenor.gk.config.AppConfig;
+import com.quatenor.gk.util.FileUtils;
+import com.quatenor.gk.views.MessageDialog;
+import com.quatenor.gk.web.JavascriptBridge;
+
+import java.io.File;
+
+/**
+ * Fragment hosting the props web page, with a JS bridge, native dialogs, a file chooser, an error
+ * view and pull-to-refresh.
+ */
+public class PropsWebFragment extends o {
+    View errorLayout;
+    WebView webView;
+    boolean loadError;
+    long pageStartTime;
+    ProgressBar progressBar;
+    private ValueCallback<Uri> uploadCallback;
+    private ValueCallback<Uri[]> fileChooserCallback;
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View rootView = layoutInflater.inflate(R.layout.fragment_props_mine, viewGroup, false);
+        this.progressBar = (ProgressBar) rootView.findViewById(R.id.progressbar);
+        this.errorLayout = rootView.findViewById(R.id.error_layout);
+        this.webView = (WebView) rootView.findViewById(R.id.webview);
+        // Mode 2 turns off the overscroll glow and bounce.
+        this.webView.setOverScrollMode(2);
+        WebSettings settings = this.webView.getSettings();
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        settings.setJavaScriptEnabled(true);
+        // Exposes the bridge to page scripts as "NativeMethod".
+        this.webView.addJavascriptInterface(new JavascriptBridge(AppConfig.instance, this.webView), "NativeMethod");
+        this.webView.setWebChromeClient(new PropsWebChromeClient());
+        this.webView.setWebViewClient(new PropsWebViewClient(this));
+        this.webView.loadUrl(AppConfig.appendAuth(AppConfig.instance, "https://" + (AppConfig.testEnv ? "test." : "") + "page.example/prop"));
+        // Stores this WebView on the shared config instance so other code can reach the current
+        // page.
+        AppConfig.instance.currentWebView = this.webView;
+        this.pageStartTime = System.currentTimeMillis();
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe);
+        swipeRefreshLayout.setOnRefreshListener(new PropsRefreshListener(this, swipeRefreshLayout));
+        return rootView;
+    }
+
+    @Override
+    public void j() {
+        super.j();
+    }
+
+    @Override
+    public void a(boolean z) {
+        super.a(z);
+    }
+
+    @Override
+    public void a(int i, int i2, Intent intent) {
+        super.a(i, i2, intent);
+        // 11 is the request code of the file chooser
+        if (i == 11) {
+            // A cancelled pick, or a missing intent, is treated as no file.
+            Uri data = (intent == null || i2 != -1) ? null : intent.getData();
+            if (data == null) {
+                // Null is still delivered so the page's pending callback is released.
+                handleFileResult((Uri) null);
+                return;
+            }
+            // Turns the content Uri into a file path; an empty path also counts as no selection.
+            String path = FileUtils.getPath(AppConfig.instance, data);
+            if (TextUtils.isEmpty(path)) {
+                handleFileResult((Uri) null);
+            } else {
+                handleFileResult(Uri.fromFile(new File(path)));
+            }
+        }
+    }
+
+    /**
+     * Delivers the result to whichever callback is pending and clears it, so each callback is
+     * answered only once.
+     */
+    private void handleFileResult(Uri uri) {
+        if (this.uploadCallback != null) {
+            this.uploadCallback.onReceiveValue(uri);
+            this.uploadCallback = null;
+        }
+        if (this.fileChooserCallback != null) {
+            // The newer API expects an array, so a single file is wrapped and no file becomes
+            // null.
+            this.fileChooserCallback.onReceiveValue(uri == null ? null : new Uri[]{uri});
+            this.fileChooserCallback = null;
+        }
+    }
+
+    public class PropsWebChromeClient extends WebChromeClient {
+        // outer fragment, used by the progress animation listeners
+        final PropsWebFragment fragment = PropsWebFragment.this;
+
+        @Override
+        public boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
+            MessageDialog messageDialog = new MessageDialog(webView.getContext());
+            messageDialog.setTitle("提示");
+            messageDialog.setMessage(str2);
+            // The dialog cannot be cancelled, so the JS result is always answered by a button.
+            messageDialog.setCancelable(false);
+            messageDialog.setPositiveButton("确定", new JsAlertConfirmListener(this, messageDialog, jsResult));
+            messageDialog.show();
+            return true;
+        }
+
+        @Override
+        public boolean onJsConfirm(WebView webView, String str, String str2, JsResult jsResult) {
+            MessageDialog messageDialog = new MessageDialog(webView.getContext());
+            messageDialog.setTitle("提示");
+            messageDialog.setMessage(str2);
+            messageDialog.setCancelable(false);
+            messageDialog.setNegativeButton("取消", new JsConfirmCancelListener(this, messageDialog, jsResult));
+            messageDialog.setPositiveButton("确定", new JsConfirmOkListener(this, messageDialog, jsResult));
+            messageDialog.show();
+            return true;
+        }
+
+        @Override
+        public boolean onJsPrompt(WebView webView, String str, String str2, String str3, JsPromptResult jsPromptResult) {
+            MessageDialog messageDialog = new MessageDialog(webView.getContext());
+            messageDialog.setTitle(str2);
+            // A null default becomes empty text.
+            messageDialog.setDefaultText(TextUtils.isEmpty(str3) ? "" : str3);
+            messageDialog.setCancelable(false);
+            messageDialog.setNegativeButton("取消", new JsPromptCancelListener(this, messageDialog, jsPromptResult));
+            messageDialog.setPositiveButton("确定", new JsPromptOkListener(this, messageDialog, jsPromptResult));
+            messageDialog.show();
+            return true;
+        }
+
+        @Override
+        public void onProgressChanged(WebView webView, int i) {
+            super.onProgressChanged(webView, i);
+            // At 100 the bar animates from its current value to full, then fades out and resets.
+            if (i >= 100) {
+                ObjectAnimator ofInt = ObjectAnimator.ofInt(PropsWebFragment.this.progressBar, "progress", new int[]{PropsWebFragment.this.progressBar.getProgress(), i});
+                ofInt.addListener(new ProgressFadeOutListener(this));
+                ofInt.start();
+                return;
+            }
+            PropsWebFragment.this.progressBar.setProgress(i);
+        }
+
+        @Override
+        @SuppressLint({"NewApi"})
+        public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
+            // Answers any earlier pending chooser with null before replacing it, so that callback
+            // is not left waiting.
+            if (PropsWebFragment.this.fileChooserCallback != null) {
+                PropsWebFragment.this.fileChooserCallback.onReceiveValue(null);
+            }
+            PropsWebFragment.this.fileChooserCallback = valueCallback;
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
+            // Only the first accepted type is used; a missing or empty one falls back to any type.
+            if (!(fileChooserParams == null || fileChooserParams.getAcceptTypes() == null || fileChooserParams.getAcceptTypes().length <= 0)) {
+                String str = fileChooserParams.getAcceptTypes()[0];
+                if (TextUtils.isEmpty(str)) {
+                    str = "*/*";
+                }
+
+                intent.setType(str);
+            } else
+                intent.setType("*/*");
+            // Request code 11 must match the one checked when the result comes back.
+            PropsWebFragment.this.a(Intent.createChooser(intent, "File Chooser"), 11);
+            return true;
+        }
+    }
+}

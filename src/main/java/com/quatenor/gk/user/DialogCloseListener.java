@@ -1,0 +1,18 @@
+package com.quatenor.gk.user;
+
+import android.view.View;
+
+class DialogCloseListener implements View.OnClickListener {
+    final StampItemClickListener parent;
+    final android.support.v7.a.l dialog;
+
+    DialogCloseListener(StampItemClickListener p, android.support.v7.a.l d) {
+        this.parent = p;
+        this.dialog = d;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

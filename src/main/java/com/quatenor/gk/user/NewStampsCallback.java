@@ -1,0 +1,31 @@
+package com.quatenor.gk.user;
+
+import com.quatenor.gk.util.HttpHelper;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class NewStampsCallback implements HttpHelper.HttpCallback {
+    final NewStampsActivity activity;
+
+    NewStampsCallback(NewStampsActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public void onSuccess(JSONObject obj) {
+        try {
+            JSONArray jarr = obj.getJSONArray("result");
+            activity.fillStamps(jarr);
+            activity.loaded = true;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(com.a.a.w error) {
+
+    }
+}

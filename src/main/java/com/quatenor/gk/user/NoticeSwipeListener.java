@@ -1,0 +1,23 @@
+package com.quatenor.gk.user;
+
+import com.quatenor.gk.views.swipemenulistview.SwipeMenu;
+import com.quatenor.gk.views.swipemenulistview.SwipeMenuListView;
+
+class NoticeSwipeListener implements SwipeMenuListView.OnMenuItemClickListener {
+    final NoticeActivity activity;
+
+    NoticeSwipeListener(NoticeActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public boolean onMenuItemClick(int i, SwipeMenu swipeMenu, int i1) {
+        try {
+            // the list shows notices newest first
+            activity.deleteNotice(activity.notices.length() -1 - i);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+}

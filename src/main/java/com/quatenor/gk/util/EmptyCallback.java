@@ -1,0 +1,13 @@
+package com.quatenor.gk.util;
+
+import org.json.JSONObject;
+
+final class EmptyCallback implements HttpHelper.HttpCallback {
+  @Override
+  public void onSuccess(JSONObject response) {
+  }
+
+  @Override
+  public void onFailure(com.a.a.w error) {
+  }
+}

@@ -1,0 +1,4 @@
+package com.quatenor.gk.util;
+
+class Placeholder {
+}

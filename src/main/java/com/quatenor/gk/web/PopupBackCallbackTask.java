@@ -1,0 +1,27 @@
+package com.quatenor.gk.web;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends {"back":true} as a string argument, telling the page the popup was dismissed.
+ */
+class PopupBackCallbackTask implements Runnable {
+	final PopupDismissListener parentTask;
+
+	PopupBackCallbackTask(PopupDismissListener listener) {
+		parentTask = listener;
+	}
+
+	@Override
+	public void run() {
+		JSONObject object = new JSONObject();
+		try {
+			object.put("back", true);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		parentTask.bridge.webView.loadUrl("javascript:" + parentTask.callbackName + "('"
+				+ object.toString() + "')");
+	}
+}

@@ -1,0 +1,19 @@
+package com.quatenor.gk.web;
+
+import android.view.View;
+
+/**
+ * Calls the page's callback with an empty string argument when the retry view is clicked.
+ */
+class RetryClickListener implements View.OnClickListener {
+	final ShowRetryTask parentTask;
+
+	RetryClickListener(ShowRetryTask variable) {
+		parentTask = variable;
+	}
+
+	@Override
+	public void onClick(View v) {
+		parentTask.bridge.webView.loadUrl("javascript:" + parentTask.callbackName + "('')");
+	}
+}
