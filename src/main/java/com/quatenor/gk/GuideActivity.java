@@ -52,7 +52,7 @@ public class GuideActivity extends BaseActivity {
         }
 
         pager.setAdapter(new GuidePagerAdapter(this));
-        pager.a(new GuidePageChangeListener(this));
+        pager.addOnPageChangeListener(new GuidePageChangeListener(this));
         startButton.setOnClickListener(new GuideStartClickListener(this));
     }
 

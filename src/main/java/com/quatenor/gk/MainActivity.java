@@ -82,6 +82,11 @@ public class MainActivity extends ShareActivity {
 
     public boolean needsRefresh;
 
+    /**
+     * Set when a reply was sent, so the mailbox shows the replied mark on the current letter.
+     */
+    public boolean showReplied;
+
     public View quatenorGuideView, letterGuideView;
 
     /**
@@ -196,20 +201,20 @@ public class MainActivity extends ShareActivity {
 
     final void showWriteLimitDialog() {
         final MessageDialog messageDialog = new MessageDialog(this);
-        messageDialog.setTitle("温馨提示");
+        messageDialog.setTitleText("温馨提示");
         messageDialog.setMessage("用心交流才会收到回应，给陌生朋友写信，每天只有一次机会哦！");
         messageDialog.setCancelable(false);
-        messageDialog.setConfirmButton("确定", new MessageDialogDismissListener(this, messageDialog));
+        messageDialog.setPositiveButton("确定", new MessageDialogDismissListener(this, messageDialog));
         messageDialog.show();
     }
 
     final void showLetterTipsDialog() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.letter_tips, null);
-        alertDialogBuilder.b(view);
-        alertDialogBuilder.a(false);
+        alertDialogBuilder.setView(view);
+        alertDialogBuilder.setCancelable(false);
 
-        final AlertDialog dialog = alertDialogBuilder.b();
+        final AlertDialog dialog = alertDialogBuilder.create();
         TextView confirmView = (TextView) view.findViewById(R.id.confirm);
         ((TextView) view.findViewById(R.id.cancel)).setOnClickListener(new LetterTipsCancelListener(this, dialog));
         confirmView.setOnClickListener(new LetterTipsConfirmListener(this, dialog));
@@ -262,7 +267,7 @@ public class MainActivity extends ShareActivity {
 
     private void registerPush() {
         final String registrationId = JPushInterface.getRegistrationID(this);
-        HttpHelper.get(this, AppConfig.getApiBaseUrl() + "auth/jpush/" + registrationId, new RegisterPushCallback(this));
+        HttpHelper.get(this, AppConfig.getBaseUrl() + "auth/jpush/" + registrationId, new RegisterPushCallback(this));
     }
 
     @Override

@@ -44,7 +44,7 @@ class MainTabClickListener implements View.OnClickListener {
             }
         } else if (mainActivity.tabHost.getCurrentTab() == 2) {
             Intent intent = new Intent(mainActivity, WebActivity.class);
-            intent.putExtra("url", AppConfig.buildUrl(mainActivity, AppConfig.getH5BaseUrl() + "/h5/prop/center.html"));
+            intent.putExtra("url", AppConfig.buildUrl(mainActivity, AppConfig.webBaseUrl() + "/h5/prop/center.html"));
             mainActivity.startActivity(intent);
         } else {
             Intent intent = new Intent(mainActivity, WebActivity.class);

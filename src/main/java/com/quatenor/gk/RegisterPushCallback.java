@@ -1,6 +1,6 @@
 package com.quatenor.gk;
 
-import com.a.a.w;
+import com.android.volley.VolleyError;
 import com.quatenor.gk.util.HttpHelper;
 
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ class RegisterPushCallback implements HttpHelper.HttpCallback {
     }
 
     @Override
-    public void onError(w error) {
+    public void onError(VolleyError error) {
 
     }
 }

@@ -3,11 +3,11 @@ package com.quatenor.gk.letter;
 import android.content.Intent;
 import android.view.View;
 
-import com.quatenor.gk.app.AppConfig;
+import com.quatenor.gk.config.AppConfig;
 import com.quatenor.gk.web.WebActivity;
 
 /**
- * Opens the forum in WebActivity, using the "test." host when AppConfig.isTestEnv is true.
+ * Opens the forum in WebActivity, using the "test." host when AppConfig.isTest is true.
  */
 class BbsLinkListener implements View.OnClickListener
 {
@@ -23,8 +23,8 @@ class BbsLinkListener implements View.OnClickListener
 	{
 		Intent intent = new Intent(AppConfig.mainActivity, WebActivity.class);
 		StringBuilder url = new StringBuilder();
-		url.append("https://").append(AppConfig.isTestEnv ? "test." : "").append("bbs.letterbox.example");
-		intent.putExtra("url", AppConfig.wrapUrl(AppConfig.mainActivity, url.toString()));
-		fragment.a(intent);
+		url.append("https://").append(AppConfig.isTest ? "test." : "").append("bbs.letterbox.example");
+		intent.putExtra("url", AppConfig.buildUrl(AppConfig.mainActivity, url.toString()));
+		fragment.startActivity(intent);
 	}
 }

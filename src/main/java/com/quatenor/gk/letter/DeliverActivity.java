@@ -37,7 +37,7 @@ public class DeliverActivity extends BaseActivity {
      * Appends rather than replaces, so each recognition result adds to text already typed. The
      * cursor is then moved to the end so the next result or keystroke follows it.
      */
-    private void appendRecognizedText(RecognizerResult results) {
+    void appendRecognizedText(RecognizerResult results) {
         String text = SpeechTextParser.parse(results.getResultString());
         inputText.append(text);
         inputText.setSelection(inputText.length());

@@ -10,9 +10,9 @@ class DialogCancelListener2 implements View.OnClickListener {
      * Closes the menu dialog without further action.
      */
     final ReadLetterActivity activity;
-    final android.support.v7.a.l dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    DialogCancelListener2(ReadLetterActivity activity, android.support.v7.a.l dialog) {
+    DialogCancelListener2(ReadLetterActivity activity, android.support.v7.app.AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

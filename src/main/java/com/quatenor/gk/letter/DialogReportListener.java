@@ -10,9 +10,9 @@ class DialogReportListener implements View.OnClickListener {
      * Closes the menu and shows the report dialog.
      */
     final ReadLetterActivity activity;
-    final android.support.v7.a.l dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    DialogReportListener(ReadLetterActivity activity, android.support.v7.a.l dialog) {
+    DialogReportListener(ReadLetterActivity activity, android.support.v7.app.AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

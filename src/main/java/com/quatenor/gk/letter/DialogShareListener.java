@@ -10,9 +10,9 @@ class DialogShareListener implements View.OnClickListener {
      * Closes the menu and asks to confirm returning the letter.
      */
     final ReadLetterActivity activity;
-    final android.support.v7.a.l dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    DialogShareListener(ReadLetterActivity activity, android.support.v7.a.l dialog) {
+    DialogShareListener(ReadLetterActivity activity, android.support.v7.app.AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -2,7 +2,7 @@ package com.quatenor.gk.letter;
 
 import android.view.View;
 
-import com.quatenor.gk.app.AppConfig;
+import com.quatenor.gk.config.AppConfig;
 import com.quatenor.gk.views.MessageDialog;
 
 /**

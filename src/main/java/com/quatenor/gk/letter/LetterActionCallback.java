@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.quatenor.gk.R;
-import com.quatenor.gk.app.AppConfig;
+import com.quatenor.gk.config.AppConfig;
 import com.quatenor.gk.util.HttpHelper;
 import com.quatenor.gk.views.SwipeCardsView;
 
@@ -48,7 +48,7 @@ class LetterActionCallback implements HttpHelper.HttpCallback
 				AppConfig.mainActivity.needsRefresh = true;
 				Intent intent = new Intent(AppConfig.mainActivity, ReadLetterActivity.class);
 				intent.putExtra("lid", letterId);
-				fragment.a(intent);
+				fragment.startActivity(intent);
 			}
 			else if (action.equals("-1"))
 			{
@@ -72,7 +72,7 @@ class LetterActionCallback implements HttpHelper.HttpCallback
 	}
 
 	@Override
-	public void onError(com.a.a.w error)
+	public void onError(com.android.volley.VolleyError error)
 	{
 
 	}

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quatenor.gk.R;
-import com.quatenor.gk.app.AppConfig;
+import com.quatenor.gk.config.AppConfig;
 import com.quatenor.gk.util.FontUtil;
 import com.quatenor.gk.util.HttpHelper;
 import com.quatenor.gk.util.NameFormatter;

@@ -1,6 +1,6 @@
 package com.quatenor.gk.letter;
 
-import com.a.a.w;
+import com.android.volley.VolleyError;
 import com.quatenor.gk.util.HttpHelper;
 
 import org.json.JSONException;
@@ -27,7 +27,7 @@ class LetterContentCallback implements HttpHelper.HttpCallback {
     }
 
     @Override
-    public void onFailure(w error) {
+    public void onError(VolleyError error) {
 
     }
 }

@@ -2,7 +2,7 @@ package com.quatenor.gk.letter;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.b.o;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.VelocityTracker;
@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quatenor.gk.R;
-import com.quatenor.gk.app.AppConfig;
+import com.quatenor.gk.config.AppConfig;
 import com.quatenor.gk.util.FontUtil;
 import com.quatenor.gk.util.HttpHelper;
 import com.quatenor.gk.util.PrefsUtil;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Swipeable stack of received letters. When the list is empty it shows an empty-box image and tips
  * instead of the cards.
  */
-public class LetterFragment extends o
+public class LetterFragment extends Fragment
 {
 	BaseCardAdapter cardAdapter;
 	SwipeCardsView cardsView;
@@ -57,7 +57,7 @@ public class LetterFragment extends o
 	String emptyImageBaseUrl = "https://file.letterbox.example/image/box_empty.png?r=";
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View layout = inflater.inflate(R.layout.fragment_quatenor, container, false);
 		cardsView = layout.findViewById(R.id.swipecardsview);
@@ -100,9 +100,9 @@ public class LetterFragment extends o
 	 * hidden and marked pending.
 	 */
 	@Override
-	public void a(boolean isVisibleToUser)
+	public void onHiddenChanged(boolean isVisibleToUser)
 	{
-		super.a(isVisibleToUser);
+		super.onHiddenChanged(isVisibleToUser);
 		if (!isVisibleToUser)
 		{
 			//恢复卡片状态
@@ -123,17 +123,17 @@ public class LetterFragment extends o
 			{
 				refreshLetters();
 			}
-			if (AppConfig.mainActivity.pendingGuide)
+			if (AppConfig.mainActivity.quatenorGuidePending)
 			{
-				AppConfig.mainActivity.showGuide(0);
+				AppConfig.mainActivity.showGuideTip(0);
 			}
 		}
 		else
 		{
-			if (AppConfig.mainActivity.guideView != null && AppConfig.mainActivity.guideView.getVisibility() == View.VISIBLE)
+			if (AppConfig.mainActivity.quatenorGuideView != null && AppConfig.mainActivity.quatenorGuideView.getVisibility() == View.VISIBLE)
 			{
-				AppConfig.mainActivity.guideView.setVisibility(View.GONE);
-				AppConfig.mainActivity.pendingGuide = true;
+				AppConfig.mainActivity.quatenorGuideView.setVisibility(View.GONE);
+				AppConfig.mainActivity.quatenorGuidePending = true;
 			}
 		}
 	}
@@ -142,9 +142,9 @@ public class LetterFragment extends o
 	 * Same reset and 30-second refresh as when the fragment is hidden, without the guide handling.
 	 */
 	@Override
-	public void j()
+	public void onResume()
 	{
-		super.j();
+		super.onResume();
 		//恢复卡片状态
 		if (cardsView.getTopView() != null)
 		{
@@ -167,14 +167,14 @@ public class LetterFragment extends o
 
 	final void fetchTips()
 	{
-		String url = AppConfig.apiBaseUrl() + "tips";
-		HttpHelper.requestGet(AppConfig.mainActivity, url, new LetterContentCallback(this), false);
+		String url = AppConfig.getBaseUrl() + "tips";
+		HttpHelper.get(AppConfig.mainActivity, url, new LetterContentCallback(this), false);
 	}
 
 	private void refreshLetters()
 	{
-		String url = AppConfig.apiBaseUrl() + "receive";
-		HttpHelper.requestGet(AppConfig.mainActivity, url, new LetterListCallback(this), false);
+		String url = AppConfig.getBaseUrl() + "receive";
+		HttpHelper.get(AppConfig.mainActivity, url, new LetterListCallback(this), false);
 	}
 
 	/**
@@ -214,7 +214,7 @@ public class LetterFragment extends o
 				// The guide shows once: an empty stored flag means it has not been shown yet.
 				if (TextUtils.isEmpty(PrefsUtil.getString2(AppConfig.mainActivity, "quatenor_static", "guideQuatenor", "")))
 				{
-					AppConfig.mainActivity.showGuide(0);
+					AppConfig.mainActivity.showGuideTip(0);
 					PrefsUtil.putString2(AppConfig.mainActivity, "quatenor_static", "guideQuatenor", "false");
 				}
 			}
@@ -228,8 +228,8 @@ public class LetterFragment extends o
 	{
 		String id = (String) cardsView.getTopView().getTag();
 		String[] ids = id.split("-");
-		String url = AppConfig.apiBaseUrl() + "receive/" + ids[0];
-		HttpHelper.requestGet(AppConfig.mainActivity, url, new ReceiveCallback(this), false);
+		String url = AppConfig.getBaseUrl() + "receive/" + ids[0];
+		HttpHelper.get(AppConfig.mainActivity, url, new ReceiveCallback(this), false);
 	}
 
 	void showLetterContent(JSONObject letterData)
@@ -298,8 +298,8 @@ public class LetterFragment extends o
 	{
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("action", action);
-		String url = AppConfig.apiBaseUrl() + "receive/" + uuid;
-		HttpHelper.requestPost(AppConfig.mainActivity, url, params, new LetterActionCallback(this, action, lid), false);
+		String url = AppConfig.getBaseUrl() + "receive/" + uuid;
+		HttpHelper.post(AppConfig.mainActivity, url, params, new LetterActionCallback(this, action, lid), false);
 	}
 
 	public int dpToPx(float dp)

@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quatenor.gk.R;
-import com.quatenor.gk.app.AppConfig;
+import com.quatenor.gk.config.AppConfig;
 import com.quatenor.gk.util.FontUtil;
 import com.quatenor.gk.util.HttpHelper;
 import com.quatenor.gk.util.NameFormatter;
@@ -96,18 +96,18 @@ public class LetterFragment2 extends Fragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            if (AppConfig.mainActivity.needRefresh) {
+            if (AppConfig.mainActivity.needsRefresh) {
                 loadLetters();
             }
-            if (AppConfig.mainActivity.guidePending) {
-                AppConfig.mainActivity.showGuide(1);
+            if (AppConfig.mainActivity.letterGuidePending) {
+                AppConfig.mainActivity.showGuideTip(1);
             }
         } else {
-            if (AppConfig.mainActivity.hintView != null && AppConfig.mainActivity.hintView.getVisibility() == View.VISIBLE) {
-                AppConfig.mainActivity.hintView.setVisibility(View.GONE);
+            if (AppConfig.mainActivity.letterGuideView != null && AppConfig.mainActivity.letterGuideView.getVisibility() == View.VISIBLE) {
+                AppConfig.mainActivity.letterGuideView.setVisibility(View.GONE);
                 // The hint is hidden while the fragment is hidden and marked pending so it is
                 // shown again on return.
-                AppConfig.mainActivity.guidePending = true;
+                AppConfig.mainActivity.letterGuidePending = true;
             }
         }
     }
@@ -182,7 +182,7 @@ public class LetterFragment2 extends Fragment {
                     e.printStackTrace();
                     imgUrl = "https://file.letterbox.example/image/postmark20170101.png";
                 }
-                HttpHelper.loadImageWithMode(postmark, imgUrl, 0);
+                HttpHelper.loadImage(postmark, imgUrl, 0);
 
                 JSONObject user = letter.getJSONObject("fromUser");
                 String name = user.getString("name");
@@ -267,21 +267,21 @@ public class LetterFragment2 extends Fragment {
         pager.setOnTouchListener(new CancelLongPressListener(this));
 
 
-        pager.a(new PointIndicatorListener(this));
+        pager.addOnPageChangeListener(new PointIndicatorListener(this));
         // The guide is shown only once: the first time letters exist, after which the stored flag
         // is no longer empty.
         if (letterViews.size() > 0 && TextUtils.isEmpty(PrefsUtil.getString2(AppConfig.mainActivity, "quatenor_static", "guideLetter", ""))) {
-            AppConfig.mainActivity.showGuide(1);
+            AppConfig.mainActivity.showGuideTip(1);
             PrefsUtil.putString2(AppConfig.mainActivity, "quatenor_static", "guideLetter", "false");
         }
     }
 
-    private void setupDragToDelete(View targetView, final int position) {
+    void setupDragToDelete(View targetView, final int position) {
         targetView.setClickable(true);
         targetView.setOnTouchListener(new LetterTouchListener(this, position));
     }
 
-    private void confirmDelete(final View target, final int position) {
+    void confirmDelete(final View target, final int position) {
         MessageDialog confirmDialog = new MessageDialog(AppConfig.mainActivity);
         confirmDialog.setMessage("确定删除这封信？");
         confirmDialog.setNegativeButton("取消", new ReportConfirmListener(this, confirmDialog, target, position));
@@ -325,7 +325,7 @@ public class LetterFragment2 extends Fragment {
      * Drops a card and its dot, then slides a neighbour into the freed slot. position must be a
      * valid index before removal.
      */
-    private void removeLetter(final int position) {
+    void removeLetter(final int position) {
         letterViews.remove(position);
         indicatorLayout.removeViewAt(position);
         indicatorLayout.setVisibility(View.VISIBLE);

@@ -3,7 +3,7 @@ package com.quatenor.gk.letter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quatenor.gk.app.AppConfig;
+import com.quatenor.gk.config.AppConfig;
 import com.quatenor.gk.util.FontUtil;
 
 import org.json.JSONException;

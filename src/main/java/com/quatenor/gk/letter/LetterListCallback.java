@@ -2,8 +2,8 @@ package com.quatenor.gk.letter;
 
 import android.util.Log;
 
-import com.a.a.w;
-import com.quatenor.gk.app.AppConfig;
+import com.android.volley.VolleyError;
+import com.quatenor.gk.config.AppConfig;
 import com.quatenor.gk.util.HttpHelper;
 
 import org.json.JSONArray;
@@ -35,7 +35,7 @@ class LetterListCallback implements HttpHelper.HttpCallback {
     }
 
     @Override
-    public void onFailure(w error) {
+    public void onError(VolleyError error) {
 
     }
 }

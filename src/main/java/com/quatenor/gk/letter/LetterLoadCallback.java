@@ -1,7 +1,7 @@
 package com.quatenor.gk.letter;
 
-import com.a.a.w;
-import com.quatenor.gk.app.AppConfig;
+import com.android.volley.VolleyError;
+import com.quatenor.gk.config.AppConfig;
 import com.quatenor.gk.util.HttpHelper;
 
 import org.json.JSONArray;
@@ -23,7 +23,7 @@ class LetterLoadCallback implements HttpHelper.HttpCallback {
         try {
             // The flag is cleared before parsing, so a malformed reply will not trigger another
             // reload when the fragment is shown again.
-            AppConfig.mainActivity.needRefresh = false;
+            AppConfig.mainActivity.needsRefresh = false;
             JSONArray content = response.getJSONArray("result");
             fragment.renderLetters(content);
         } catch (JSONException e) {
@@ -32,7 +32,7 @@ class LetterLoadCallback implements HttpHelper.HttpCallback {
     }
 
     @Override
-    public void onFailure(w error) {
+    public void onError(VolleyError error) {
 
     }
 }

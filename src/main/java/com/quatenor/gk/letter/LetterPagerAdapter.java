@@ -41,7 +41,7 @@ class LetterPagerAdapter extends PagerAdapter {
         View itemView = ((View) owner.letterViews.get(position)).findViewById(R.id.letter);
         // The touch handling is attached every time a page is instantiated, with its current
         // position.
-        LetterFragment2.access$400(owner, itemView, position);
+        owner.setupDragToDelete(itemView, position);
         return owner.letterViews.get(position);
     }
 

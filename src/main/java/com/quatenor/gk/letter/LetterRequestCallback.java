@@ -32,11 +32,11 @@ class LetterRequestCallback implements HttpHelper.HttpCallback {
         // The draft for the letter is stored under the user's uid with the letter id as key, so
         // that is the entry removed here.
         PrefsUtil.removeString(AppConfig.appContext, uid, letterId + "");
-        LetterFragment2.access$2000(owner, position);
+        owner.removeLetter(position);
     }
 
     @Override
-    public void onFailure(com.a.a.w error) {
+    public void onError(com.android.volley.VolleyError error) {
         owner.showLetterAt(itemView, position);
     }
 }

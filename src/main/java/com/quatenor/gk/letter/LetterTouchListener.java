@@ -66,7 +66,7 @@ class LetterTouchListener implements View.OnTouchListener {
                     if (Math.abs(owner.velocityState - x) <= owner.touchSlop && Math.abs(owner.pendingPosition - y) <= owner.touchSlop) {
                         owner.showLetterAt(view, position);
                     } else {
-                        LetterFragment2.access$800(owner, view, position);
+                        owner.confirmDelete(view, position);
                     }
                 }
 

@@ -31,6 +31,6 @@ class LoadDetailCallback implements HttpHelper.HttpCallback {
     }
 
     @Override
-    public void onFailure(com.a.a.w e) {
+    public void onError(com.android.volley.VolleyError e) {
     }
 }

@@ -48,7 +48,7 @@ class LoadReplyDataCallback implements HttpHelper.HttpCallback {
     }
 
     @Override
-    public void onFailure(com.a.a.w e) {
+    public void onError(com.android.volley.VolleyError e) {
 
     }
 }

@@ -88,14 +88,14 @@ public class ReadLetterActivity extends BaseActivity {
         // A high limit keeps every letter page attached, so the pages built so far are not
         // destroyed and re-inflated while paging back and forth.
         pager.setOffscreenPageLimit(100);
-        pager.a(new PageIndicatorListener(this));
+        pager.addOnPageChangeListener(new PageIndicatorListener(this));
     }
 
     final void showMoreMenu() {
         final View moreView = getLayoutInflater().inflate(R.layout.letter_menu, null);
         // The window is configured before show() and the content is set after it, because
         // AlertDialog only installs its own content when it is first shown.
-        final AlertDialog menuDialog = new AlertDialog.Builder(this).b();
+        final AlertDialog menuDialog = new AlertDialog.Builder(this).create();
 
         final Window window = menuDialog.getWindow();
         // A plain ColorDrawable replaces the default dialog frame, so the menu layout draws its
@@ -113,9 +113,9 @@ public class ReadLetterActivity extends BaseActivity {
     final void showTipsDialog() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final View messageView = getLayoutInflater().inflate(R.layout.letter_tips, null);
-        builder.b(messageView);
-        builder.a(false);
-        final AlertDialog tipsDialog = builder.b();
+        builder.setView(messageView);
+        builder.setCancelable(false);
+        final AlertDialog tipsDialog = builder.create();
         final TextView confirm = (TextView) messageView.findViewById(R.id.confirm);
         final TextView close  = (TextView) messageView.findViewById(R.id.cancel);
         close.setOnClickListener(new DialogCancelListener2(this, tipsDialog));
@@ -128,7 +128,7 @@ public class ReadLetterActivity extends BaseActivity {
         HttpHelper.get(this, url, new LoadDetailCallback(this), false);
     }
 
-    private void parseLetter(JSONObject letterInfo) {
+    void parseLetter(JSONObject letterInfo) {
 
         // The raw JSON is stored so that later pages can be built from it again in addLetterPage.
         letterJson = letterInfo.toString();
@@ -146,7 +146,7 @@ public class ReadLetterActivity extends BaseActivity {
         } catch (JSONException ex) { ex.printStackTrace();}
     }
 
-    private void addLetterPage(String realContent) {
+    void addLetterPage(String realContent) {
         try {
             // This is parsed again from the stored string, because later calls only pass the
             // remaining text, not the JSON.

@@ -39,7 +39,7 @@ class ReceiveCallback implements HttpHelper.HttpCallback
 	}
 
 	@Override
-	public void onError(com.a.a.w error)
+	public void onError(com.android.volley.VolleyError error)
 	{
 
 	}

@@ -23,6 +23,6 @@ class ReportSuccessCallback implements HttpHelper.HttpCallback {
     }
 
     @Override
-    public void onFailure(com.a.a.w e) {
+    public void onError(com.android.volley.VolleyError e) {
     }
 }

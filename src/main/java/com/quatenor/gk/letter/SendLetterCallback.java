@@ -5,7 +5,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.quatenor.gk.R;
-import com.quatenor.gk.common.config.AppConfig;
+import com.quatenor.gk.config.AppConfig;
 import com.quatenor.gk.util.HttpHelper;
 import com.quatenor.gk.util.PrefsUtil;
 import com.quatenor.gk.views.LoadingDialog;
@@ -38,13 +38,13 @@ class SendLetterCallback implements HttpHelper.HttpCallback {
         try {
             // The dialog is dismissed first so it closes even if a later step throws.
             dialog.dismiss();
-            String uid = PrefsUtil.getString(activity, "quatenor", "uid", "");
+            String uid = PrefsUtil.getString2(activity, "quatenor", "uid", "");
             // Only a fresh letter (neither reply nor prop) uses up today's write; the date is
             // stored per uid as yyyyMMdd, e.g. 20240105.
             if (TextUtils.isEmpty(activity.replyLid) && TextUtils.isEmpty(propId)) {
                 String date = new SimpleDateFormat("yyyyMMdd").format(new Date());
-                PrefsUtil.putString(activity, uid, "writeDate", date);
-                AppConfig.canWriteToday = false;
+                PrefsUtil.putString2(activity, uid, "writeDate", date);
+                AppConfig.mainActivity.canWriteLetter = false;
             }
 
             Intent intent = new Intent(activity, DeliverSuccessActivity.class);
@@ -58,6 +58,10 @@ class SendLetterCallback implements HttpHelper.HttpCallback {
                 }
             } else {
                 intent.putExtra("lid", TextUtils.isEmpty(activity.replyLid) ? 0 : 1);
+                // A reply marks the answered letter's card in the mailbox as replied.
+                if (!TextUtils.isEmpty(activity.replyLid)) {
+                    AppConfig.mainActivity.showReplied = true;
+                }
                 if (!activity.checkBox.isChecked()) {
                     PrefsUtil.removeString(activity, uid, TextUtils.isEmpty(activity.replyLid) ? "-1" : activity.replyLid);
                 }
@@ -69,7 +73,7 @@ class SendLetterCallback implements HttpHelper.HttpCallback {
     }
 
     @Override
-    public void onFailure(com.a.a.w e) {
+    public void onError(com.android.volley.VolleyError e) {
         // On failure the button gets its normal colour back and is enabled again so the user can
         // retry.
         dialog.dismiss();

@@ -14,9 +14,9 @@ class TipsConfirmListener implements View.OnClickListener {
      * Reply button: shows the tips once per uid before opening the reply screen.
      */
     final ReadLetterActivity activity;
-    final android.support.v7.a.l dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    TipsConfirmListener(ReadLetterActivity activity, android.support.v7.a.l dialog) {
+    TipsConfirmListener(ReadLetterActivity activity, android.support.v7.app.AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -25,10 +25,10 @@ class TipsConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
 
-        String uid = PrefsUtil.getString(activity, "quatenor", "uid", "");
+        String uid = PrefsUtil.getString2(activity, "quatenor", "uid", "");
         // An empty "showLetterTips" pref means the tips were never confirmed;
         // TipsDismissNavigateListener sets it.
-        if (TextUtils.isEmpty(PrefsUtil.getString(activity, uid, "showLetterTips", ""))) {
+        if (TextUtils.isEmpty(PrefsUtil.getString2(activity, uid, "showLetterTips", ""))) {
             activity.showTipsDialog();
         } else {
             Intent intent = new Intent(activity, ReplyActivity.class);

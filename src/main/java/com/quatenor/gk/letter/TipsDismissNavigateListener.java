@@ -13,18 +13,18 @@ class TipsDismissNavigateListener implements View.OnClickListener {
      * Marks the tips as seen for this uid, then opens the reply screen.
      */
     final ReadLetterActivity activity;
-    final android.support.v7.a.l dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    TipsDismissNavigateListener(ReadLetterActivity activity, android.support.v7.a.l dialog) {
+    TipsDismissNavigateListener(ReadLetterActivity activity, android.support.v7.app.AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        String uid = PrefsUtil.getString(activity, "quatenor", "uid", "");
+        String uid = PrefsUtil.getString2(activity, "quatenor", "uid", "");
         // Any non-empty value stops the tips showing again in TipsConfirmListener.
-        PrefsUtil.putString(activity, uid, "showLetterTips", "false");
+        PrefsUtil.putString2(activity, uid, "showLetterTips", "false");
 
         dialog.dismiss();
         Intent intent = new Intent(activity, ReplyActivity.class);

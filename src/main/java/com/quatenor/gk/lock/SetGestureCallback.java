@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 
 import com.quatenor.gk.R;
-import com.quatenor.gk.app.AppConfig;
+import com.quatenor.gk.config.AppConfig;
 import com.quatenor.gk.util.PrefsUtil;
 
 /**

@@ -1,18 +1,18 @@
 package com.quatenor.gk.lock;
 
 import android.os.Bundle;
-import android.support.v7.a.m;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.quatenor.gk.R;
-import com.quatenor.gk.app.AppConfig;
+import com.quatenor.gk.config.AppConfig;
 import com.quatenor.gk.util.PrefsUtil;
 
 /**
  * Lock screen shown over the app; it stays until the right gesture is drawn or the user logs out.
  */
-public class UnlockGestureActivity extends m {
+public class UnlockGestureActivity extends AppCompatActivity {
     Lock9View lockView;
     TextView tipView;
     /**

@@ -3,7 +3,7 @@ package com.quatenor.gk.lock;
 import android.graphics.Color;
 import android.widget.Toast;
 
-import com.quatenor.gk.app.AppConfig;
+import com.quatenor.gk.config.AppConfig;
 import com.quatenor.gk.util.LogoutHelper;
 import com.quatenor.gk.util.PrefsUtil;
 

@@ -60,7 +60,7 @@ public class ICodeActivity extends BaseActivity {
 		params.put("phoneNum", phoneNum);
 		params.put("iCode", iCode);
 		params.put("imei", AppConfig.imei);
-		HttpHelper.request(this, AppConfig.getBaseUrl() + "auth/register", params, new ICodeSubmitCallback(this),
+		HttpHelper.post(this, AppConfig.getBaseUrl() + "auth/register", params, new ICodeSubmitCallback(this),
 				false);
 	}
 }

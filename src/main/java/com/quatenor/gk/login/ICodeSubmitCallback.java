@@ -1,6 +1,6 @@
 package com.quatenor.gk.login;
 
-import com.a.a.w;
+import com.android.volley.VolleyError;
 import com.quatenor.gk.util.HttpHelper.HttpCallback;
 
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ final class ICodeSubmitCallback implements HttpCallback {
 	}
 
 	@Override
-	public void onError(w volleyerror) {
+	public void onError(VolleyError volleyerror) {
 		
 	}
 

@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity {
 		params.put("phoneNum", mobileNo);
 		params.put("vCode", verifyCode);
 		params.put("imei", AppConfig.imei);
-		HttpHelper.request(this, AppConfig.getBaseUrl() + "auth/login", params, new LoginCallback(this, mobileNo),
+		HttpHelper.post(this, AppConfig.getBaseUrl() + "auth/login", params, new LoginCallback(this, mobileNo),
 				false);
 	}
 

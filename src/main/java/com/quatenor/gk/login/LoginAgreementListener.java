@@ -24,7 +24,7 @@ class LoginAgreementListener extends LoginActivity.AgreementSpan {
         Intent intent = new Intent(this.activity, PropsWebActivity.class);
         // The host gets a "test." prefix in the test environment, and auth parameters are appended
         // before loading.
-        intent.putExtra("url", AppConfig.appendAuth(this.activity, "https://" + (AppConfig.testEnv ? "test." : "") + "page.example/agreement.html"));
+        intent.putExtra("url", AppConfig.buildUrl(this.activity, "https://" + (AppConfig.isTest ? "test." : "") + "page.example/agreement.html"));
         this.activity.startActivity(intent);
     }
 }

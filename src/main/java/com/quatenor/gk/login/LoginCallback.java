@@ -3,7 +3,7 @@ package com.quatenor.gk.login;
 import android.content.Intent;
 import android.support.v4.content.ContextCompat;
 
-import com.a.a.w;
+import com.android.volley.VolleyError;
 import com.quatenor.gk.R;
 import com.quatenor.gk.util.Base64Util;
 import com.quatenor.gk.util.HttpHelper;
@@ -27,7 +27,7 @@ final class LoginCallback implements HttpCallback {
 	}
 
 	@Override
-	public void onError(w volleyerror) {
+	public void onError(VolleyError volleyerror) {
 		activity.loginButton.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.login_background));
 		activity.loginButton.setTextColor(-1);
 		activity.loginButton.setEnabled(true);

@@ -1,6 +1,6 @@
 package com.quatenor.gk.login;
 
-import android.support.v4.c.a;
+import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -29,13 +29,13 @@ class LoginCodeWatcher implements TextWatcher {
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         // Any single character is enough; the code length is not checked here.
         if (charSequence.length() > 0) {
-            this.activity.loginButton.setBackgroundDrawable(a.a(this.activity, R.drawable.login_background));
+            this.activity.loginButton.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, R.drawable.login_background));
             this.activity.loginButton.setTextColor(-1);
             this.activity.loginButton.setEnabled(true);
             return;
         }
-        this.activity.loginButton.setBackgroundDrawable(a.a(this.activity, R.drawable.login_background_unenabled));
-        this.activity.loginButton.setTextColor(a.c(this.activity, R.color.color_C5BFBF));
+        this.activity.loginButton.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, R.drawable.login_background_unenabled));
+        this.activity.loginButton.setTextColor(ContextCompat.getColor(this.activity, R.color.color_C5BFBF));
         this.activity.loginButton.setEnabled(false);
     }
 }

@@ -1,7 +1,7 @@
 package com.quatenor.gk.login;
 
 import android.os.CountDownTimer;
-import android.support.v4.c.a;
+import android.support.v4.content.ContextCompat;
 
 import com.quatenor.gk.R;
 
@@ -25,7 +25,7 @@ class LoginCountDownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         this.activity.sendCodeButton.setText("重新发送");
-        this.activity.sendCodeButton.setTextColor(a.c(this.activity, R.color.color_6B3155));
+        this.activity.sendCodeButton.setTextColor(ContextCompat.getColor(this.activity, R.color.color_6B3155));
         // Clickability was turned off by the send listener, so this is where resending becomes
         // possible again.
         this.activity.sendCodeButton.setClickable(true);

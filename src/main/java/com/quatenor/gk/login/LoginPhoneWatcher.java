@@ -1,6 +1,6 @@
 package com.quatenor.gk.login;
 
-import android.support.v4.c.a;
+import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -28,21 +28,21 @@ class LoginPhoneWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         if (charSequence.length() == 11) {
-            this.activity.sendCodeButton.setTextColor(a.c(this.activity, R.color.color_6B3155));
+            this.activity.sendCodeButton.setTextColor(ContextCompat.getColor(this.activity, R.color.color_6B3155));
             this.activity.sendCodeButton.setEnabled(true);
             this.activity.verifyCodeInput.setEnabled(true);
-            this.activity.loginButton.setBackgroundDrawable(a.a(this.activity, R.drawable.login_background));
+            this.activity.loginButton.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, R.drawable.login_background));
             this.activity.loginButton.setTextColor(-1);
             this.activity.loginButton.setEnabled(true);
             // Marks that the controls were enabled, so the shorter-length branch only disables
             // them after they were turned on once.
             this.activity.sendingCode = true;
         } else if (charSequence.length() < 11 && this.activity.sendingCode) {
-            this.activity.sendCodeButton.setTextColor(a.c(this.activity, R.color.color_9C9398));
+            this.activity.sendCodeButton.setTextColor(ContextCompat.getColor(this.activity, R.color.color_9C9398));
             this.activity.sendCodeButton.setEnabled(false);
             this.activity.verifyCodeInput.setEnabled(false);
-            this.activity.loginButton.setBackgroundDrawable(a.a(this.activity, R.drawable.login_background_unenabled));
-            this.activity.loginButton.setTextColor(a.c(this.activity, R.color.color_C5BFBF));
+            this.activity.loginButton.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, R.drawable.login_background_unenabled));
+            this.activity.loginButton.setTextColor(ContextCompat.getColor(this.activity, R.color.color_C5BFBF));
             this.activity.loginButton.setEnabled(false);
         }
     }

@@ -1,6 +1,6 @@
 package com.quatenor.gk.login;
 
-import android.support.v4.c.a;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import com.quatenor.gk.R;
@@ -19,12 +19,12 @@ class LoginSendCodeListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         String mobile = this.activity.mobileInput.getText().toString();
-        if (LogoutHelper.checkMobile(this.activity, mobile)) {
-            this.activity.sendCodeButton.setTextColor(a.c(this.activity, R.color.color_9C9398));
+        if (LogoutHelper.validateMobile(this.activity, mobile)) {
+            this.activity.sendCodeButton.setTextColor(ContextCompat.getColor(this.activity, R.color.color_9C9398));
             // Blocks repeat taps until the countdown finishes and makes the button clickable
             // again.
             this.activity.sendCodeButton.setClickable(false);
-            this.activity.sendLoginCode(mobile);
+            this.activity.requestVerifyCode(mobile);
         }
     }
 }

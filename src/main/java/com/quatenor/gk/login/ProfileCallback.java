@@ -2,7 +2,7 @@ package com.quatenor.gk.login;
 
 import android.support.v4.content.ContextCompat;
 
-import com.a.a.w;
+import com.android.volley.VolleyError;
 import com.quatenor.gk.MainActivity;
 import com.quatenor.gk.R;
 import com.quatenor.gk.config.AppConfig;
@@ -23,7 +23,7 @@ final class ProfileCallback implements HttpCallback {
 	}
 
 	@Override
-	public void onError(w volleyerror) {
+	public void onError(VolleyError volleyerror) {
 		activity.loginButton.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.login_background));
 		activity.loginButton.setTextColor(-1);
 		activity.loginButton.setEnabled(true);
@@ -33,7 +33,7 @@ final class ProfileCallback implements HttpCallback {
 	public void onSuccess(JSONObject jsonobject) {
 		try {
 			// Set before parsing, so a malformed profile still counts as logged in.
-			AppConfig.loggedIn = true;
+			AppConfig.currentUser = true;
 			JSONObject jsonobject1 = jsonobject.getJSONObject("result");
 			PrefsUtil.putString2(activity, "quatenor", "gender", jsonobject1.getString("gender"));
 			PrefsUtil.putString2(activity, "quatenor", "loginName", jsonobject1.getString("loginName"));

@@ -97,7 +97,7 @@ public class RegisterActivity extends BaseActivity {
 		params.put("vCode", verifyCode);
 		params.put("iCode", inviteCode);
 		params.put("imei", AppConfig.imei);
-		HttpHelper.request(this, AppConfig.getBaseUrl() + "auth/register", params, new RegisterLoginResultCallback(
+		HttpHelper.post(this, AppConfig.getBaseUrl() + "auth/register", params, new RegisterLoginResultCallback(
 				this), false);
 	}
 }

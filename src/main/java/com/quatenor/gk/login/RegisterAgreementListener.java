@@ -19,7 +19,7 @@ class RegisterAgreementListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(this.activity, WebActivity.class);
-        intent.putExtra("url", AppConfig.appendAuth(this.activity, AppConfig.webBaseUrl() + "/agreement.html"));
+        intent.putExtra("url", AppConfig.buildUrl(this.activity, AppConfig.webBaseUrl() + "/agreement.html"));
         this.activity.startActivity(intent);
     }
 }

@@ -1,6 +1,6 @@
 package com.quatenor.gk.login;
 
-import com.a.a.w;
+import com.android.volley.VolleyError;
 import com.quatenor.gk.util.HttpHelper;
 
 import org.json.JSONObject;
@@ -28,6 +28,6 @@ class RegisterCodeCallback implements HttpHelper.HttpCallback {
     }
 
     @Override
-    public void onError(w wVar) {
+    public void onError(VolleyError wVar) {
     }
 }

@@ -1,6 +1,6 @@
 package com.quatenor.gk.login;
 
-import com.a.a.w;
+import com.android.volley.VolleyError;
 import com.quatenor.gk.util.Base64Util;
 import com.quatenor.gk.util.HttpHelper;
 import com.quatenor.gk.util.LogoutHelper;
@@ -24,15 +24,15 @@ class RegisterLoginResultCallback implements HttpHelper.HttpCallback {
     public void onSuccess(JSONObject jSONObject) {
         try {
             JSONObject jSONObject2 = jSONObject.getJSONObject("result");
-            PrefsUtil.putString(this.activity, "quatenor", "uid", jSONObject2.getString("uid"));
-            PrefsUtil.putString(this.activity, "quatenor", "token", jSONObject2.getString("token"));
+            PrefsUtil.putString2(this.activity, "quatenor", "uid", jSONObject2.getString("uid"));
+            PrefsUtil.putString2(this.activity, "quatenor", "token", jSONObject2.getString("token"));
             // The header value is Base64 of "uid:token", so later requests carry these
             // credentials.
             HttpHelper.headers.put("Authorization", "Basic " + Base64Util.encode((jSONObject2.getString("uid") + ":" + jSONObject2.getString("token")).getBytes()));
             this.activity.openPage(PersonalInfoActivity.class);
             // Closes the activity held by the helper as well as this one, so back navigation does
             // not return to either.
-            LogoutHelper.activity.finish();
+            LogoutHelper.loginActivity.finish();
             this.activity.finish();
         } catch (Exception e) {
             e.printStackTrace();
@@ -40,6 +40,6 @@ class RegisterLoginResultCallback implements HttpHelper.HttpCallback {
     }
 
     @Override
-    public void onError(w wVar) {
+    public void onError(VolleyError wVar) {
     }
 }

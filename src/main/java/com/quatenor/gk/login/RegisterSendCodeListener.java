@@ -17,8 +17,8 @@ class RegisterSendCodeListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         String mobile = this.activity.mobileInput.getText().toString();
-        if (LogoutHelper.checkMobile(this.activity, mobile)) {
-            this.activity.sendRegisterCode(mobile);
+        if (LogoutHelper.validateMobile(this.activity, mobile)) {
+            this.activity.requestVerifyCode(mobile);
         }
     }
 }

@@ -14,7 +14,7 @@ class RegisterSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (this.activity.checkInput()) {
+        if (this.activity.needsStatusBarTint()) {
             this.activity.register();
         }
     }

@@ -73,7 +73,7 @@ public class ResetPasswordActivity extends BaseActivity {
 	}
 
 	/**
-	 * Uses HttpHelper.submit rather than request, and sends no imei, unlike login and
+	 * Uses HttpHelper.update rather than post, and sends no imei, unlike login and
 	 * registration.
 	 */
 	final void resetPassword() {
@@ -84,7 +84,7 @@ public class ResetPasswordActivity extends BaseActivity {
 		params.put("loginName", mobileNo);
 		params.put("password", password);
 		params.put("vCode", verifyCode);
-		HttpHelper.submit(this, AppConfig.getBaseUrl() + "auth/password", params, new ResetPasswordCallback(this),
+		HttpHelper.update(this, AppConfig.getBaseUrl() + "auth/password", params, new ResetPasswordCallback(this),
 				false);
 	}
 }

@@ -1,6 +1,6 @@
 package com.quatenor.gk.login;
 
-import android.support.v4.c.a;
+import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -27,11 +27,11 @@ class ResetPasswordPhoneWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         if (charSequence.length() == 11) {
-            this.activity.sendCodeButton.setTextColor(a.c(this.activity, R.color.color_6B3155));
+            this.activity.sendCodeButton.setTextColor(ContextCompat.getColor(this.activity, R.color.color_6B3155));
             this.activity.sendCodeButton.setEnabled(true);
             return;
         }
-        this.activity.sendCodeButton.setTextColor(a.c(this.activity, R.color.color_C4CCD2));
+        this.activity.sendCodeButton.setTextColor(ContextCompat.getColor(this.activity, R.color.color_C4CCD2));
         this.activity.sendCodeButton.setEnabled(false);
     }
 }

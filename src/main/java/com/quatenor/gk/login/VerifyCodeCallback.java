@@ -3,7 +3,7 @@ package com.quatenor.gk.login;
 import android.content.Intent;
 import android.support.v4.content.ContextCompat;
 
-import com.a.a.w;
+import com.android.volley.VolleyError;
 import com.quatenor.gk.R;
 import com.quatenor.gk.util.HttpHelper.HttpCallback;
 
@@ -23,7 +23,7 @@ final class VerifyCodeCallback implements HttpCallback {
 	}
 
 	@Override
-	public void onError(w volleyerror) {
+	public void onError(VolleyError volleyerror) {
 		activity.sendCodeButton.setTextColor(ContextCompat.getColor(activity, R.color.color_6B3155));
 		// Re-enables sending after a network failure; no countdown was started.
 		activity.sendCodeButton.setClickable(true);

@@ -47,13 +47,13 @@ public class PropsInsActivity extends com.quatenor.gk.base.BaseActivity {
     final void requestProp() {
         // The request URL is the API base followed by "prop/" and the id, e.g. id 7 gives
         // "prop/7".
-        HttpHelper.request(this, AppConfig.apiBaseUrl() + "prop/" + this.propId, null, new PropRequestCallback(this), false);
+        HttpHelper.post(this, AppConfig.getBaseUrl() + "prop/" + this.propId, null, new PropRequestCallback(this), false);
     }
 
     final void openPropWeb() {
         Intent intent = new Intent(this, PropsWebActivity.class);
         // Opens the prop's h5 page by id with auth appended, and passes the intro along.
-        intent.putExtra("url", AppConfig.appendAuth(this, AppConfig.webBaseUrl() + "/h5/prop/" + this.propId));
+        intent.putExtra("url", AppConfig.buildUrl(this, AppConfig.webBaseUrl() + "/h5/prop/" + this.propId));
         intent.putExtra("propIntro", this.propIntro);
         this.startActivity(intent);
     }

@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.b.o;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -31,7 +31,7 @@ import java.io.File;
  * Fragment hosting the props web page, with a JS bridge, native dialogs, a file chooser, an error
  * view and pull-to-refresh.
  */
-public class PropsWebFragment extends o {
+public class PropsWebFragment extends Fragment {
     View errorLayout;
     WebView webView;
     boolean loadError;
@@ -41,7 +41,7 @@ public class PropsWebFragment extends o {
     private ValueCallback<Uri[]> fileChooserCallback;
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View rootView = layoutInflater.inflate(R.layout.fragment_props_mine, viewGroup, false);
         this.progressBar = (ProgressBar) rootView.findViewById(R.id.progressbar);
         this.errorLayout = rootView.findViewById(R.id.error_layout);
@@ -52,13 +52,13 @@ public class PropsWebFragment extends o {
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setJavaScriptEnabled(true);
         // Exposes the bridge to page scripts as "NativeMethod".
-        this.webView.addJavascriptInterface(new JavascriptBridge(AppConfig.instance, this.webView), "NativeMethod");
+        this.webView.addJavascriptInterface(new JavascriptBridge(AppConfig.mainActivity, this.webView), "NativeMethod");
         this.webView.setWebChromeClient(new PropsWebChromeClient());
         this.webView.setWebViewClient(new PropsWebViewClient(this));
-        this.webView.loadUrl(AppConfig.appendAuth(AppConfig.instance, "https://" + (AppConfig.testEnv ? "test." : "") + "page.example/prop"));
+        this.webView.loadUrl(AppConfig.buildUrl(AppConfig.mainActivity, "https://" + (AppConfig.isTest ? "test." : "") + "page.example/prop"));
         // Stores this WebView on the shared config instance so other code can reach the current
         // page.
-        AppConfig.instance.currentWebView = this.webView;
+        AppConfig.mainActivity.webView = this.webView;
         this.pageStartTime = System.currentTimeMillis();
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe);
         swipeRefreshLayout.setOnRefreshListener(new PropsRefreshListener(this, swipeRefreshLayout));
@@ -66,18 +66,18 @@ public class PropsWebFragment extends o {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void a(boolean z) {
-        super.a(z);
+    public void onHiddenChanged(boolean z) {
+        super.onHiddenChanged(z);
     }
 
     @Override
-    public void a(int i, int i2, Intent intent) {
-        super.a(i, i2, intent);
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
         // 11 is the request code of the file chooser
         if (i == 11) {
             // A cancelled pick, or a missing intent, is treated as no file.
@@ -88,7 +88,7 @@ public class PropsWebFragment extends o {
                 return;
             }
             // Turns the content Uri into a file path; an empty path also counts as no selection.
-            String path = FileUtils.getPath(AppConfig.instance, data);
+            String path = FileUtils.getFilePath(AppConfig.mainActivity, data);
             if (TextUtils.isEmpty(path)) {
                 handleFileResult((Uri) null);
             } else {
@@ -121,7 +121,7 @@ public class PropsWebFragment extends o {
         @Override
         public boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
             MessageDialog messageDialog = new MessageDialog(webView.getContext());
-            messageDialog.setTitle("提示");
+            messageDialog.setTitleText("提示");
             messageDialog.setMessage(str2);
             // The dialog cannot be cancelled, so the JS result is always answered by a button.
             messageDialog.setCancelable(false);
@@ -133,7 +133,7 @@ public class PropsWebFragment extends o {
         @Override
         public boolean onJsConfirm(WebView webView, String str, String str2, JsResult jsResult) {
             MessageDialog messageDialog = new MessageDialog(webView.getContext());
-            messageDialog.setTitle("提示");
+            messageDialog.setTitleText("提示");
             messageDialog.setMessage(str2);
             messageDialog.setCancelable(false);
             messageDialog.setNegativeButton("取消", new JsConfirmCancelListener(this, messageDialog, jsResult));
@@ -145,9 +145,9 @@ public class PropsWebFragment extends o {
         @Override
         public boolean onJsPrompt(WebView webView, String str, String str2, String str3, JsPromptResult jsPromptResult) {
             MessageDialog messageDialog = new MessageDialog(webView.getContext());
-            messageDialog.setTitle(str2);
+            messageDialog.setTitleText(str2);
             // A null default becomes empty text.
-            messageDialog.setDefaultText(TextUtils.isEmpty(str3) ? "" : str3);
+            messageDialog.setInputText(TextUtils.isEmpty(str3) ? "" : str3);
             messageDialog.setCancelable(false);
             messageDialog.setNegativeButton("取消", new JsPromptCancelListener(this, messageDialog, jsPromptResult));
             messageDialog.setPositiveButton("确定", new JsPromptOkListener(this, messageDialog, jsPromptResult));
@@ -190,7 +190,7 @@ public class PropsWebFragment extends o {
             } else
                 intent.setType("*/*");
             // Request code 11 must match the one checked when the result comes back.
-            PropsWebFragment.this.a(Intent.createChooser(intent, "File Chooser"), 11);
+            PropsWebFragment.this.startActivityForResult(Intent.createChooser(intent, "File Chooser"), 11);
             return true;
         }
     }

@@ -23,12 +23,12 @@ class PropsWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, String str) {
         // Exact match only, so query strings or trailing slashes still open a new activity.
-        if (("https://" + (AppConfig.testEnv ? "test." : "") + "page.example/prop").equals(str))
+        if (("https://" + (AppConfig.isTest ? "test." : "") + "page.example/prop").equals(str))
             return false;
-        Intent intent = new Intent(AppConfig.instance, PropsWebActivity.class);
+        Intent intent = new Intent(AppConfig.mainActivity, PropsWebActivity.class);
         // Auth is appended only for app-owned pages so it is not sent to other hosts.
-        intent.putExtra("url", isAppPage(str) ? AppConfig.appendAuth(AppConfig.instance, str) : str);
-        this.fragment.a(intent);
+        intent.putExtra("url", isAppPage(str) ? AppConfig.buildUrl(AppConfig.mainActivity, str) : str);
+        this.fragment.startActivity(intent);
         return true;
     }
 
@@ -46,7 +46,7 @@ class PropsWebViewClient extends WebViewClient {
             return false;
         }
         Uri webBase = Uri.parse(AppConfig.webBaseUrl());
-        if (host.equalsIgnoreCase((AppConfig.testEnv ? "test." : "") + "page.example")) {
+        if (host.equalsIgnoreCase((AppConfig.isTest ? "test." : "") + "page.example")) {
             return "https".equalsIgnoreCase(scheme);
         }
         return host.equalsIgnoreCase(webBase.getHost()) && scheme.equalsIgnoreCase(webBase.getScheme());

@@ -86,7 +86,7 @@ public class MyReceiver extends BroadcastReceiver {
 					notice.put("code", code);
 					
 					if (code == 1) {
-						AppConfig.lastSessionTime = 0L;
+						AppConfig.lastRefreshTime = 0L;
 					}
 					
 					// Code 9 only raises the red dot. It returns before storing, so this notice
@@ -182,17 +182,17 @@ public class MyReceiver extends BroadcastReceiver {
 					i = new Intent(context, WebActivity.class);
 					// Test-server builds prefix the host with "test."; the article id comes from
 					// the message params.
-					i.putExtra("url", AppConfig.buildRedirectUrl(context, 
+					i.putExtra("url", AppConfig.buildUrl(context, 
 							"https://" + 
-							((AppConfig.useTestServer) ? "test." : "") +
+							((AppConfig.isTest) ? "test." : "") +
 							"bbs.sample.example/h5/article.html?aid=" + params.optString("aid")));
 					break;
 				case 8:
 					//评论详情页
 					i = new Intent(context, WebActivity.class);
-					i.putExtra("url", AppConfig.buildRedirectUrl(context, 
+					i.putExtra("url", AppConfig.buildUrl(context, 
 							"https://" + 
-							((AppConfig.useTestServer) ? "test." : "") +
+							((AppConfig.isTest) ? "test." : "") +
 							"bbs.sample.example/h5/article.html?aid=" + params.optString("aid") + 
 							"#cid_" + params.optString("cid")));
 					break;
@@ -200,7 +200,7 @@ public class MyReceiver extends BroadcastReceiver {
 					//跳转指定 URL 页面
 					i = new Intent(context, WebActivity.class);
 					// Falls back to the site home page when the params carry no url.
-					i.putExtra("url", AppConfig.buildRedirectUrl(context, params.optString("url", "https://www.sample.example")));
+					i.putExtra("url", AppConfig.buildUrl(context, params.optString("url", "https://www.sample.example")));
 					break;
 				default:
 					//主页

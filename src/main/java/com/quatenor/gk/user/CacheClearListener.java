@@ -17,7 +17,7 @@ class CacheClearListener  implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        CacheUtil.clearCache(activity);
+        CacheUtil.removeDataCache(activity);
         activity.cacheView.setText("0B");
     }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 class DialogCloseListener implements View.OnClickListener {
     final StampItemClickListener parent;
-    final android.support.v7.a.l dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    DialogCloseListener(StampItemClickListener p, android.support.v7.a.l d) {
+    DialogCloseListener(StampItemClickListener p, android.support.v7.app.AlertDialog d) {
         this.parent = p;
         this.dialog = d;
     }

@@ -29,7 +29,7 @@ public class InviteCodeActivity extends BaseActivity implements View.OnClickList
 
     Tencent tencentApi;
 
-    ShareHelper.QqShareListener qqShareListener;
+    ShareHelper.ShareListener qqShareListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +40,7 @@ public class InviteCodeActivity extends BaseActivity implements View.OnClickList
         // Later responses arriving while it is running come through onNewIntent.
         weiboShareApi.handleWeiboResponse(getIntent(), this);
         tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
-        qqShareListener = new ShareHelper.QqShareListener(this);
+        qqShareListener = new ShareHelper.ShareListener(this);
         setTitle(getString(R.string.invite_code));
         inviteCodeView = (TextView) findViewById(R.id.invite_code);
         loadInviteCode();
@@ -64,29 +64,29 @@ public class InviteCodeActivity extends BaseActivity implements View.OnClickList
     }
 
     private void loadInviteCode() {
-        HttpHelper.get(this, AppConfig.getApiUrl() + "user/icode", new InviteCodeCallback(this), false);
+        HttpHelper.get(this, AppConfig.getBaseUrl() + "user/icode", new InviteCodeCallback(this), false);
     }
 
     @Override
     public void onClick(View v) {
         // The code is read from the view at click time. If loadInviteCode has not filled it yet,
         // the link carries whatever the view currently shows.
-        String url = AppConfig.getShareUrl() + "/share.html?icode=" + inviteCodeView.getText().toString();
+        String url = AppConfig.webBaseUrl() + "/share.html?icode=" + inviteCodeView.getText().toString();
         switch (v.getId()) {
             case R.id.wxshare:
                 // 0: share to a WeChat chat, 1: share to WeChat moments
-                ShareHelper.share(this, url, getString(R.string.app_name), getString(R.string.app_desc), 0);
+                ShareHelper.shareToWeChat(this, url, getString(R.string.app_name), getString(R.string.app_desc), 0);
                 break;
             case R.id.wxlshare:
                 // Moments sharing uses a fixed title and an empty description instead of the
                 // string resources.
-                ShareHelper.share(this, url, "过客，一款以信会友的轻社交软件", "", 1);
+                ShareHelper.shareToWeChat(this, url, "过客，一款以信会友的轻社交软件", "", 1);
                 break;
             case R.id.qqshare:
-                ShareHelper.share(this, url, getString(R.string.app_name), getString(R.string.app_desc), tencentApi, qqShareListener);
+                ShareHelper.shareToQQ(this, url, getString(R.string.app_name), getString(R.string.app_desc), tencentApi, qqShareListener);
                 break;
             case R.id.wbshare:
-                ShareHelper.share(this, url, getString(R.string.app_name), "一款以信会友的轻社交软件",  weiboShareApi);
+                ShareHelper.shareToWeibo(this, url, getString(R.string.app_name), "一款以信会友的轻社交软件",  weiboShareApi);
                 break;
         }
     }

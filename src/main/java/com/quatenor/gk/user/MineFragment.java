@@ -18,12 +18,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MineFragment extends android.support.v4.b.o implements View.OnClickListener {
+public class MineFragment extends android.support.v4.app.Fragment implements View.OnClickListener {
     TextView signText, nameText, countText;
     ImageView genderImage;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mine, container, false);
         signText = (TextView) view.findViewById(R.id.person_sign);
         nameText = (TextView) view.findViewById(R.id.name);
@@ -42,17 +42,17 @@ public class MineFragment extends android.support.v4.b.o implements View.OnClick
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onResume() {
+        super.onResume();
         String gender = PrefsUtil.getString2(AppConfig.appContext, "quatenor", "gender", "");
         if (gender.equals("0")) {
             genderImage.setImageResource(R.drawable.male);
         } else if (gender.equals("1")) {
             genderImage.setImageResource(R.drawable.mine_female);
         }
-        String name = PrefsUtil.getString2(AppConfig.appContext, "quatenor", "name", a(R.string.unknown_quatenor));
+        String name = PrefsUtil.getString2(AppConfig.appContext, "quatenor", "name", getString(R.string.unknown_quatenor));
         nameText.setText(name);
-        if (!name.equals(a(R.string.unknown_quatenor))) {
+        if (!name.equals(getString(R.string.unknown_quatenor))) {
             String sign = PrefsUtil.getString2(AppConfig.appContext, "quatenor", "sign", "");
             signText.setText(sign);
         } else {
@@ -85,34 +85,34 @@ public class MineFragment extends android.support.v4.b.o implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.personinfo:
-                this.a(new Intent(AppConfig.appContext, PersonInfoActivity.class));
+                this.startActivity(new Intent(AppConfig.appContext, PersonInfoActivity.class));
                 break;
             case R.id.stamps_collection:
-                this.a(new Intent(AppConfig.appContext, StampsCollectionActivity.class));
+                this.startActivity(new Intent(AppConfig.appContext, StampsCollectionActivity.class));
                 break;
             case R.id.community:
                 Intent intent = new Intent(AppConfig.appContext, WebActivity.class);
                 intent.putExtra("url", AppConfig.buildUrl(AppConfig.appContext, "https://" + (AppConfig.isTest ? "test." : "") + "bbs.appsite.example"));
-                this.a(intent);
+                this.startActivity(intent);
                 break;
             case R.id.settings:
-                this.a(new Intent(AppConfig.appContext, SettingsActivity.class));
+                this.startActivity(new Intent(AppConfig.appContext, SettingsActivity.class));
                 break;
             case R.id.invite_code:
                 Intent intent2 = new Intent(AppConfig.appContext, PropsWebActivity.class);
                 intent2.putExtra("url", AppConfig.buildUrl(AppConfig.appContext, "https://" + (AppConfig.isTest ? "test." : "") + "page.appsite.example/icode"));
-                this.a(intent2);
+                this.startActivity(intent2);
                 break;
             case R.id.gift:
-                this.a(new Intent(AppConfig.appContext, GiftActivity.class));
+                this.startActivity(new Intent(AppConfig.appContext, GiftActivity.class));
                 break;
             case R.id.notice:
-                this.a(new Intent(AppConfig.appContext, NoticeActivity.class));
+                this.startActivity(new Intent(AppConfig.appContext, NoticeActivity.class));
                 break;
             case R.id.points:
                 Intent intent1 = new Intent(AppConfig.appContext, PropsWebActivity.class);
                 intent1.putExtra("url", AppConfig.buildUrl(AppConfig.appContext, "https://" + (AppConfig.isTest ? "test." : "") + "page.appsite.example/point"));
-                this.a(intent1);
+                this.startActivity(intent1);
                 break;
         }
     }

@@ -66,7 +66,7 @@ public class NewStampsActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	private void needsStatusBarTint(){
-		HttpHelper.getRequest(this, AppConfig.getApiBaseUrl() + "stamp/new", new NewStampsCallback(this), false);
+		HttpHelper.get(this, AppConfig.getBaseUrl() + "stamp/new", new NewStampsCallback(this), false);
 	}
 
 	
@@ -75,7 +75,7 @@ public class NewStampsActivity extends BaseActivity implements View.OnClickListe
 	 * Each map entry keeps the sid of the last stamp seen at that level. For example, levels
 	 * [0,0,2] show 2, 0, 1 and keep the second normal sid.
 	 */
-	private void showStampCounts(JSONArray stamps) {
+	void showStampCounts(JSONArray stamps) {
 		try {
 			int total1 = 0;
 			int total2 = 0;

@@ -17,15 +17,15 @@ class NewStampsCallback implements HttpHelper.HttpCallback {
     public void onSuccess(JSONObject obj) {
         try {
             JSONArray jarr = obj.getJSONArray("result");
-            activity.fillStamps(jarr);
-            activity.loaded = true;
+            activity.showStampCounts(jarr);
+            activity.selecting = true;
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onError(com.a.a.w error) {
+    public void onError(com.android.volley.VolleyError error) {
 
     }
 }

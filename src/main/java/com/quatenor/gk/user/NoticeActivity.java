@@ -137,7 +137,7 @@ public class NoticeActivity extends BaseActivity {
 	 * position indexes the stored array, oldest first, not the reversed display order. The notice
 	 * is dropped, the rest is saved for the current uid, and the list is refreshed.
 	 */
-	private void removeNotice(int position) throws JSONException {
+	void removeNotice(int position) throws JSONException {
 		JSONArray arr = new JSONArray();
 		for (int i = 0; i < notices.length(); i++) {
 			if (i != position) {

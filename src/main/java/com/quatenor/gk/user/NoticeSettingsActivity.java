@@ -158,7 +158,7 @@ public class NoticeSettingsActivity extends BaseActivity implements View.OnClick
 	}
 	
 	final void requestPushConfig(){
-		HttpHelper.getRequest(this, AppConfig.getApiBaseUrl() + "user/push/config", new PushConfigLoadCallback(this), false);
+		HttpHelper.get(this, AppConfig.getBaseUrl() + "user/push/config", new PushConfigLoadCallback(this), false);
 	}
 	/**
 	 * Sends only the changed key, e.g. {"stamp":1}, as the "config" form field by PUT. The local
@@ -174,6 +174,6 @@ public class NoticeSettingsActivity extends BaseActivity implements View.OnClick
 		}
 		params.put("config", json.toString());
 		// Uses the same URL the config is loaded from.
-		HttpHelper.putWithParams(this, AppConfig.getApiBaseUrl() + "user/push/config", params, new PushConfigSaveCallback(this), false);
+		HttpHelper.update(this, AppConfig.getBaseUrl() + "user/push/config", params, new PushConfigSaveCallback(this), false);
 	}
 }

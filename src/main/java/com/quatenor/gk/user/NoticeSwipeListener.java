@@ -14,7 +14,7 @@ class NoticeSwipeListener implements SwipeMenuListView.OnMenuItemClickListener {
     public boolean onMenuItemClick(int i, SwipeMenu swipeMenu, int i1) {
         try {
             // the list shows notices newest first
-            activity.deleteNotice(activity.notices.length() -1 - i);
+            activity.removeNotice(activity.notices.length() -1 - i);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -79,7 +79,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     private void needsStatusBarTint() {
         MessageDialog dialog = new MessageDialog(this);
         dialog.setTitleText("更新默认落款");
-        dialog.setEditText(nameView.getText().toString());
+        dialog.setInputText(nameView.getText().toString());
         dialog.setNegativeButton("取消", new MessageDialog.DialogClickListener() {
             @Override
             public void onClick(MessageDialog dialog, View v) {
@@ -91,7 +91,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             public void onClick(final MessageDialog dialog, View v) {
                 // The dialog closes right after the request is sent, so a failed update leaves the
                 // old name on screen with no retry.
-                updateName(dialog.getEditText());
+                updateName(dialog.getInputText());
                 dialog.dismiss();
             }
         });
@@ -101,7 +101,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     private void showSignDialog() {
         MessageDialog dialog = new MessageDialog(this);
         dialog.setTitleText("更新信件寄语");
-        dialog.setEditText(signView.getText().toString());
+        dialog.setInputText(signView.getText().toString());
         dialog.setNegativeButton("取消", new MessageDialog.DialogClickListener() {
             @Override
             public void onClick(MessageDialog dialog, View v) {
@@ -111,7 +111,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         dialog.setPositiveButton("确定", new MessageDialog.DialogClickListener() {
             @Override
             public void onClick(final MessageDialog dialog, View v) {
-                updateSign(dialog.getEditText());
+                updateSign(dialog.getInputText());
                 dialog.dismiss();
             }
         });
@@ -125,7 +125,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     private void updateName(final String name) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("name", name);
-        HttpHelper.update(this, AppConfig.getApiUrl() + "user/profile/name", params,
+        HttpHelper.update(this, AppConfig.getBaseUrl() + "user/profile/name", params,
                 new HttpHelper.SessionCallback(this, false) {
                     @Override
                     public void onSuccess(String statusCode, JSONObject result) {
@@ -150,7 +150,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("sign", sign);
-        HttpHelper.update(this, AppConfig.getApiUrl() + "user/profile/sign" , params,
+        HttpHelper.update(this, AppConfig.getBaseUrl() + "user/profile/sign" , params,
                 new HttpHelper.SessionCallback(this, false) {
                     @Override
                     public void onSuccess(String statusCode, JSONObject result) {

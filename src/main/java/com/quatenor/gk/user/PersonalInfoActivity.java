@@ -196,7 +196,7 @@ public class PersonalInfoActivity extends BaseActivity {
         // the screen.
         final LoadingDialog loading = new LoadingDialog(this);
         loading.show();
-        HttpHelper.post(this, AppConfig.getApiUrl() + "user/profile/fix", params,
+        HttpHelper.post(this, AppConfig.getBaseUrl() + "user/profile/fix", params,
                 new HttpHelper.SessionCallback(this, false) {
                     @Override
                     public void onSuccess(String statusCode, JSONObject result) {
@@ -223,7 +223,7 @@ public class PersonalInfoActivity extends BaseActivity {
      * do not show it.
      */
     final void loadProfile() {
-        HttpHelper.get(this, AppConfig.getApiUrl() + "user/profile",
+        HttpHelper.get(this, AppConfig.getBaseUrl() + "user/profile",
                 new HttpHelper.SessionCallback(this, false) {
                     @Override
                     public void onSuccess(String statusCode, JSONObject result) {

@@ -65,7 +65,7 @@ public class PointsActivity extends BaseActivity {
     private void needsStatusBarTint() {
         // The first load returns the balance, the total record count and the first page of details
         // in one response.
-        HttpHelper.get(this, AppConfig.getApiUrl() + "point",
+        HttpHelper.get(this, AppConfig.getBaseUrl() + "point",
                 new HttpHelper.SessionCallback(this, false) {
                     @Override
                     public void onSuccess(String statusCode, JSONObject result) {
@@ -118,7 +118,7 @@ public class PointsActivity extends BaseActivity {
 
     final void loadPointDetail() {
         HttpHelper.get(this,
-                AppConfig.getApiUrl() + "point/detail?begin=" + begin + "&count=" + count,
+                AppConfig.getBaseUrl() + "point/detail?begin=" + begin + "&count=" + count,
                 new HttpHelper.SessionCallback(this, false) {
                     @Override
                     public void onSuccess(String statusCode, JSONObject result) {

@@ -187,6 +187,6 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     final void logout() {
         // The two-argument SessionCallback is used here, unlike the (this, false) form on the
         // other requests; any post-logout handling lives in that callback.
-        HttpHelper.getDefault(this, AppConfig.getApiUrl() + "auth/logout", new HttpHelper.SessionCallback(this));
+        HttpHelper.get(this, AppConfig.getBaseUrl() + "auth/logout", new HttpHelper.SessionCallback(this));
     }
 }

@@ -18,7 +18,7 @@ class SettingsCallback implements HttpHelper.HttpCallback {
     }
 
     @Override
-    public void onError(com.a.a.w error) {
+    public void onError(com.android.volley.VolleyError error) {
         LogoutHelper.logout(activity);
     }
 }

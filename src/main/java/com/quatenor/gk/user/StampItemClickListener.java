@@ -29,7 +29,7 @@ class StampItemClickListener implements AdapterView.OnItemClickListener {
             count.setText("" + (Integer)activity.stamps[i].get("count"));
             name.setText((String)activity.stamps[i].get("name"));
             detail.setText((String)activity.stamps[i].get("detail"));
-            android.support.v7.a.l dlg = new android.support.v7.a.l.a(activity).b();
+            android.support.v7.app.AlertDialog dlg = new android.support.v7.app.AlertDialog.Builder(activity).create();
             dlg.getWindow().setBackgroundDrawable(new ColorDrawable());
             dlg.show();
             dlg.setContentView(view);

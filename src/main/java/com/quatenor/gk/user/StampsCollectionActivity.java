@@ -70,7 +70,7 @@ public class StampsCollectionActivity extends BaseActivity {
     }
 
     private void needsStatusBarTint() {
-        HttpHelper.get(this, AppConfig.getApiUrl() + "stamp/collect/package",
+        HttpHelper.get(this, AppConfig.getBaseUrl() + "stamp/collect/package",
                 new HttpHelper.SessionCallback(this, false) {
                     @Override
                     public void onSuccess(String statusCode, JSONObject result) {
@@ -88,7 +88,7 @@ public class StampsCollectionActivity extends BaseActivity {
     /**
      * Replaces the whole list each time, so repeated resumes do not duplicate the packs.
      */
-    private void fillStamps(JSONArray stamps) {
+    void fillStamps(JSONArray stamps) {
         if (stamps.length() == 0) {
             emptyLayout.setVisibility(View.VISIBLE);
         } else {

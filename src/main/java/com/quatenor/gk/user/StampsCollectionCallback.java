@@ -24,7 +24,7 @@ class StampsCollectionCallback implements HttpHelper.HttpCallback {
     }
 
     @Override
-    public void onError(com.a.a.w error) {
+    public void onError(com.android.volley.VolleyError error) {
 
     }
 }

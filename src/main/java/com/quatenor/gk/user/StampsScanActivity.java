@@ -43,8 +43,8 @@ public class StampsScanActivity extends BaseActivity {
     }
 
     private void loadPackage(long spid) {
-        String url = AppConfig.getApiUrl() + "stamp/collect/package/" + spid;
-        HttpHelper.getJson(this, url, new StampsScanCallback(this), false);
+        String url = AppConfig.getBaseUrl() + "stamp/collect/package/" + spid;
+        HttpHelper.get(this, url, new StampsScanCallback(this), false);
     }
 
     void loadStyles(JSONArray jarr) {

@@ -32,7 +32,7 @@ class StampsScanCallback implements HttpHelper.HttpCallback {
     }
 
     @Override
-    public void onError(com.a.a.w error) {
+    public void onError(com.android.volley.VolleyError error) {
 
     }
 }

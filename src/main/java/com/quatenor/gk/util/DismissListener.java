@@ -3,9 +3,9 @@ package com.quatenor.gk.util;
 import android.view.View;
 
 final class DismissListener implements View.OnClickListener {
-  final android.support.v7.a.l dialog;
+  final android.support.v7.app.AlertDialog dialog;
 
-  DismissListener(android.support.v7.a.l dialog) {
+  DismissListener(android.support.v7.app.AlertDialog dialog) {
     this.dialog = dialog;
   }
 

@@ -8,6 +8,6 @@ final class EmptyCallback implements HttpHelper.HttpCallback {
   }
 
   @Override
-  public void onFailure(com.a.a.w error) {
+  public void onError(com.android.volley.VolleyError error) {
   }
 }

@@ -92,7 +92,7 @@ public class ShareHelper {
 
     static boolean qqSharing = false;
 
-    public static class ShareListener implements com.tencent.tauth.b {
+    public static class ShareListener implements com.tencent.tauth.IUiListener {
         Activity activity;
 
         public ShareListener(Activity activity) {
@@ -100,7 +100,7 @@ public class ShareHelper {
         }
 
         @Override
-        public void a(Object response) {
+        public void onComplete(Object response) {
             if (qqSharing) {
                 loadSupportInfo(activity);
                 Toast.makeText(activity, "分享成功", Toast.LENGTH_SHORT).show();
@@ -109,7 +109,7 @@ public class ShareHelper {
         }
 
         @Override
-        public void a(com.tencent.tauth.d uiError) {
+        public void onError(com.tencent.tauth.UiError uiError) {
             if (qqSharing) {
                 Toast.makeText(activity, "分享失败", Toast.LENGTH_SHORT).show();
                 qqSharing = false;
@@ -117,7 +117,7 @@ public class ShareHelper {
         }
 
         @Override
-        public void a() {
+        public void onCancel() {
             if (qqSharing) {
                 Toast.makeText(activity, "分享取消", Toast.LENGTH_SHORT).show();
                 qqSharing = false;
@@ -128,15 +128,15 @@ public class ShareHelper {
     /**
      * QQ分享
      */
-    public static void shareToQQ(Activity activity, String url, String title, String description, com.tencent.tauth.c mTencent,
-                                 com.tencent.tauth.b qqShareListener) {
+    public static void shareToQQ(Activity activity, String url, String title, String description, com.tencent.tauth.Tencent mTencent,
+                                 com.tencent.tauth.IUiListener qqShareListener) {
         qqSharing = true;
         Bundle params = new Bundle();
         params.putInt("req_type", 1);
         params.putString("title", title);
         params.putString("summary", description);
         params.putString("targetUrl", url);
-        mTencent.a(activity, params, qqShareListener);
+        mTencent.shareToQQ(activity, params, qqShareListener);
     }
 
     private static byte[] toPngBytes(Bitmap bitmap, boolean isRecycle) {

@@ -93,7 +93,7 @@ public class UpdateChecker {
 
         downloading = true;
 
-        android.support.v7.a.l.a builder = new android.support.v7.a.l.a(activity);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
         updateDialogView = activity.getLayoutInflater().inflate(R.layout.update, null);
 
         TextView title = (TextView) updateDialogView.findViewById(R.id.title);
@@ -108,10 +108,10 @@ public class UpdateChecker {
         title.setText("版本更新 (v" + versionName + ")");
         message.setText(versionDesc);
 
-        builder.b(updateDialogView);
+        builder.setView(updateDialogView);
 
-        builder.a(false);
-        final android.support.v7.a.l dialog = builder.b();
+        builder.setCancelable(false);
+        final android.support.v7.app.AlertDialog dialog = builder.create();
         dialog.show();
 
         update.setOnClickListener(new UpdateClickListener(downloadUrl, versionName, activity, layout, progressView, percentView));

@@ -40,7 +40,7 @@ final class UpdateResponseHandler implements HttpHelper.HttpCallback {
   }
 
   @Override
-  public void onFailure(com.a.a.w error) {
+  public void onError(com.android.volley.VolleyError error) {
 
   }
 

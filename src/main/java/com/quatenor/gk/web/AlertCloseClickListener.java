@@ -1,16 +1,16 @@
 package com.quatenor.gk.web;
 
-import android.support.v7.a.l;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 /**
  * Closes the dialog without calling the page.
  */
 class AlertCloseClickListener implements View.OnClickListener {
-	final l dialog;
+	final AlertDialog dialog;
 	final JavascriptBridge bridge;
 
-	AlertCloseClickListener(JavascriptBridge bridge, l dialog) {
+	AlertCloseClickListener(JavascriptBridge bridge, AlertDialog dialog) {
 		this.bridge = bridge;
 		this.dialog = dialog;
 	}

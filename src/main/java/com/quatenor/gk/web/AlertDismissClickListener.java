@@ -1,6 +1,6 @@
 package com.quatenor.gk.web;
 
-import android.support.v7.a.l;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 /**
@@ -11,10 +11,10 @@ class AlertDismissClickListener implements View.OnClickListener {
 	/**
 	 * Closes the input dialog without calling the page.
 	 */
-	final l dialog;
+	final AlertDialog dialog;
 	final JavascriptBridge bridge;
 
-	AlertDismissClickListener(JavascriptBridge bridge, l dialog) {
+	AlertDismissClickListener(JavascriptBridge bridge, AlertDialog dialog) {
 		this.bridge = bridge;
 		this.dialog = dialog;
 	}

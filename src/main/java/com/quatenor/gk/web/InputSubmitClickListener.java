@@ -1,6 +1,6 @@
 package com.quatenor.gk.web;
 
-import android.support.v7.a.l;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -14,12 +14,12 @@ class InputSubmitClickListener implements View.OnClickListener {
 	 * Sends non-empty input text to the page callback, Base64-encoded.
 	 */
 	final EditText input;
-	final l dialog;
+	final AlertDialog dialog;
 	final String callbackName;
 	final JavascriptBridge bridge;
 
 	InputSubmitClickListener(JavascriptBridge bridge, EditText input, String callbackName,
-							 l dialog) {
+							 AlertDialog dialog) {
 		this.bridge = bridge;
 		this.input = input;
 		this.callbackName = callbackName;

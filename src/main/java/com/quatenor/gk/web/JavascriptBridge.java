@@ -43,6 +43,8 @@ public class JavascriptBridge {
 
     int maxRows, gridColumns, gridSpacing, inputHeight;
     int selectedIndex, offsetX, offsetY, alphaLevel;
+    // the mood chosen in the colour grid
+    int cardType;
     int cardWidth, cardHeight, showDelay, hideDelay;
 
     View moodCardView, animatedView, selectedItemView;
@@ -114,7 +116,7 @@ public class JavascriptBridge {
         String url = data.optString("url");
 
         Intent intent = new Intent(activity, PropsWebActivity.class);
-        intent.putExtra("url", AppConfig.resolveUrl(activity, url));
+        intent.putExtra("url", AppConfig.buildUrl(activity, url));
         activity.startActivity(intent);
     }
 
@@ -150,7 +152,7 @@ public class JavascriptBridge {
     private void showAlert(JSONObject data, String callbackName) {
         MessageDialog messageDialog = new MessageDialog(activity);
         messageDialog.setTitleText(data.optString("title", "提示"));
-        messageDialog.setMessageText(data.optString("message"));
+        messageDialog.setMessage(data.optString("message"));
         messageDialog.setCancelable(false);
         messageDialog.setPositiveButton(data.optString("confirm", "确定"), new DialogConfirmClickListener(this, messageDialog, callbackName));
         messageDialog.show();
@@ -159,7 +161,7 @@ public class JavascriptBridge {
     private void showConfirm(JSONObject data, String callbackName) {
         MessageDialog messageDialog = new MessageDialog(activity);
         messageDialog.setTitleText(data.optString("title", "提示"));
-        messageDialog.setMessageText(data.optString("message"));
+        messageDialog.setMessage(data.optString("message"));
         messageDialog.setCancelable(false);
         messageDialog.setNegativeButton(data.optString("cancel", "取消"), new DismissDialogClickListener(this, messageDialog));
         messageDialog.setPositiveButton(data.optString("confirm", "确定"), new DialogCallbackClickListener(this, messageDialog, callbackName));
@@ -185,17 +187,17 @@ public class JavascriptBridge {
 
     private void showSnackbar(String message, String callback) {
         Snackbar snackbar = Snackbar.make(webView, message, Snackbar.LENGTH_SHORT);
-        snackbar.a(new SnackbarDismissCallback(this, callback, message));
-        snackbar.a();
+        snackbar.setCallback(new SnackbarDismissCallback(this, callback, message));
+        snackbar.show();
     }
 
     private void showInputPopup(JSONObject data, String callbackName) {
         View popupViewLeft = LayoutInflater.from(activity).inflate(R.layout.pop_input, null);
         //申明dialog
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.mydialog);
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
 
-        dialog.a(popupViewLeft);
+        dialog.setView(popupViewLeft);
 
         TextView title, submit;
         final EditText edit;
@@ -209,7 +211,7 @@ public class JavascriptBridge {
             title.setText(data.has("title") ? data.getString("title") : "标题");
             submit.setText(data.has("rightBarName") ? data.getString("rightBarName") : "保存");
             edit.setHint(data.has("placeholder") ? data.getString("placeholder") : "请输入内容");
-            edit.setHintTextColor(ContextCompat.c(activity, R.color.color_9A9A9A));
+            edit.setHintTextColor(ContextCompat.getColor(activity, R.color.color_9A9A9A));
             edit.setBackgroundColor(Color.parseColor(data.has("backgroundColor") ? data.getString("backgroundColor") : "#FBF7EC"));
             edit.setTextColor(Color.parseColor(data.has("textColor") ? data.getString("textColor") : "#3A3A3A"));
             edit.setTextSize(data.has("textFont") ? data.getInt("textFont") : 16);
@@ -275,8 +277,8 @@ public class JavascriptBridge {
         //申明对象
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View popupView = activity.getLayoutInflater().inflate(R.layout.web_pop, null);
-        builder.b(popupView);
-        AlertDialog dialog = builder.b();
+        builder.setView(popupView);
+        AlertDialog dialog = builder.create();
         //找到对象
         TextView title = (TextView) popupView.findViewById(R.id.title);
         EditText content = (EditText) popupView.findViewById(R.id.content);

@@ -29,7 +29,7 @@ class MoodItemClickListener implements AdapterView.OnItemClickListener {
             hintView.setVisibility(View.INVISIBLE);
         }
 
-        bridge.selectedIndex = position;
+        bridge.cardType = position;
 
         if (bridge.selectedItemView != view) {
             view.findViewById(R.id.bg).setVisibility(View.VISIBLE);

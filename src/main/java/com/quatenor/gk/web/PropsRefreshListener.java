@@ -3,7 +3,7 @@ package com.quatenor.gk.web;
 /**
  * Pull-to-refresh handler: stops the spinner immediately and reloads the page.
  */
-class PropsRefreshListener implements android.support.v4.widget.ab.b {
+class PropsRefreshListener implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
 	final PropsWebActivity activity;
 
 	PropsRefreshListener(PropsWebActivity activity) {
@@ -11,7 +11,7 @@ class PropsRefreshListener implements android.support.v4.widget.ab.b {
 	}
 
 	@Override
-	public void a() {
+	public void onRefresh() {
 		activity.swipeRefresh.setRefreshing(false);
 		activity.webView.reload();
 	}

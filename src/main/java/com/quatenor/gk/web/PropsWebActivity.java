@@ -13,6 +13,7 @@ public class PropsWebActivity extends WebActivity {
 
     WebView webView;
     SwipeRefreshLayout swipeRefresh;
+    boolean isPageValid;
 
     @Override
     protected int getLayoutId() {

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Calls the page callback with the message once the snackbar is dismissed, whatever the dismiss
  * event.
  */
-class SnackbarDismissCallback extends Snackbar.b {
+class SnackbarDismissCallback extends Snackbar.Callback {
 
 	final JavascriptBridge bridge;
 	final String callbackName;
@@ -21,8 +21,8 @@ class SnackbarDismissCallback extends Snackbar.b {
 	}
 
 	@Override
-	public void a(Snackbar snackbar, int event) {
-		super.a(snackbar, event);
+	public void onDismissed(Snackbar snackbar, int event) {
+		super.onDismissed(snackbar, event);
 		bridge.webView.loadUrl("javascript:" + callbackName + "("
 				+ JSONObject.quote(message) + ")");
 	}

@@ -188,13 +188,15 @@ public class WebActivity extends ShareActivity {
     }
 
     public class WebChromeHandler extends WebChromeClient {
+        // outer activity, used by the progress animation listeners
+        final WebActivity webActivity = WebActivity.this;
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
 
             MessageDialog messageDialog = new MessageDialog(view.getContext());
             messageDialog.setTitleText("提示");
-            messageDialog.setMessageText(message);
+            messageDialog.setMessage(message);
             messageDialog.setCancelable(false);
             messageDialog.setPositiveButton("确定", new JsAlertConfirmListener(this, messageDialog, result));
             messageDialog.show();
@@ -207,7 +209,7 @@ public class WebActivity extends ShareActivity {
 
             MessageDialog messageDialog = new MessageDialog(view.getContext());
             messageDialog.setTitleText("提示");
-            messageDialog.setMessageText(message);
+            messageDialog.setMessage(message);
             messageDialog.setCancelable(false);
             messageDialog.setNegativeButton("取消", new JsAlertCancelListener(this, messageDialog, result));
             messageDialog.setPositiveButton("确定", new JsConfirmListener(this, messageDialog, result));

@@ -1,20 +1,20 @@
 package com.quatenor.gk.props;
 
-import com.a.a.w;
+import com.android.volley.VolleyError;
 import com.quatenor.gk.util.HttpHelper;
 
 import org.json.JSONObject;
 
-class PropsInsCallback implements HttpHelper.HttpCallback{
+class PropRequestCallback implements HttpHelper.HttpCallback{
     final PropsInsActivity activity;
 
-    PropsInsCallback(final PropsInsActivity activity)
+    PropRequestCallback(final PropsInsActivity activity)
     {
         this.activity = activity;
     }
 
     @Override
-    public void onError(w error) {
+    public void onError(VolleyError error) {
 
     }
 

@@ -1,0 +1,12 @@
+// Stand-in for the iFlytek speech SDK (not served by any registry): receives what RecognizerDialog recognized.
+package com.iflytek.cloud.ui;
+
+import com.iflytek.cloud.RecognizerResult;
+import com.iflytek.cloud.SpeechError;
+
+public interface RecognizerDialogListener {
+
+    void onResult(RecognizerResult results, boolean isLast);
+
+    void onError(SpeechError error);
+}

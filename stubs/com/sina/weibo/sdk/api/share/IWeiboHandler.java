@@ -1,0 +1,9 @@
+// Stand-in for the Weibo SDK (not served by any registry): receives the outcome of a request.
+package com.sina.weibo.sdk.api.share;
+
+public interface IWeiboHandler {
+
+    interface Response {
+        void onResponse(BaseResponse baseResp);
+    }
+}
