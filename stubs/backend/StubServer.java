@@ -69,6 +69,8 @@ public class StubServer implements HttpHandler {
         String phone, password = "", token, name, sign = "", gender = "", target = "", uuid, icode;
         String imei = "", jpushId = "";
         int points, shares;
+        /** When the user last logged in (login order; 0 never). */
+        long lastLogin;
         Map<String, Object> push = new LinkedHashMap<String, Object>();
         List<Map<String, Object>> details = new ArrayList<Map<String, Object>>();
         List<Stamp> stamps = new ArrayList<Stamp>();
@@ -98,7 +100,7 @@ public class StubServer implements HttpHandler {
     private final List<Map<String, Object>> reports = new ArrayList<Map<String, Object>>();
     private final Map<Integer, byte[]> images = new HashMap<Integer, byte[]>();
     private long nextUid = 10001, nextLid = 1, nextRid = 1, nextSid = 1;
-    private int roundRobin;
+    private long loginCount;
     private HttpServer server;
     private ExecutorService executor;
     private String base;
@@ -313,6 +315,7 @@ public class StubServer implements HttpHandler {
     }
 
     private String newToken(User u) {
+        u.lastLogin = ++loginCount;
         u.token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
         return u.token;
     }
@@ -602,12 +605,11 @@ public class StubServer implements HttpHandler {
             }
             if (to == null) return fail(0, "收信人不存在");
         } else {
-            List<User> others = new ArrayList<User>();
+            // A new letter goes to the other passer-by who logged in last, so a run can tell who gets it.
             for (User o : users.values()) {
-                if (o != u) others.add(o);
+                if (o != u && (to == null || o.lastLogin > to.lastLogin)) to = o;
             }
-            if (others.isEmpty()) return fail(0, "暂时没有可以收信的过客");
-            to = others.get(roundRobin++ % others.size());
+            if (to == null) return fail(0, "暂时没有可以收信的过客");
         }
         stamp.used = true;
         if (propId != 0) u.props.put(propId, u.props.get(propId) - 1);
