@@ -2,6 +2,7 @@ package com.quatenor.gk;
 
 import android.app.Application;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.quatenor.gk.config.AppConfig;
 import com.quatenor.gk.util.Base64Util;
@@ -9,11 +10,13 @@ import com.quatenor.gk.util.HttpHelper;
 import com.quatenor.gk.util.PrefsUtil;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -46,6 +49,14 @@ public abstract class AppTestBase {
         AppConfig.lastRefreshTime = 0;
         HttpHelper.headers.clear();
         HttpHelper.init(app);
+    }
+
+    /** Answers still on their way belong to the test that asked: they are dropped, not run in the next one. */
+    @After
+    public void dropPendingAnswers() throws Exception {
+        Field queue = HttpHelper.class.getDeclaredField("queue");
+        queue.setAccessible(true);
+        ((RequestQueue) queue.get(null)).cancelAll((RequestQueue.RequestFilter) request -> true);
     }
 
     /** Runs the main looper until the condition holds (Volley answers on its own threads). */

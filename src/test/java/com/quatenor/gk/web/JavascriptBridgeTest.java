@@ -19,7 +19,6 @@ import com.quatenor.gk.letter.ReplyActivity;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,7 +101,6 @@ public class JavascriptBridgeTest extends AppTestBase {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void moodcardAnswersTheDroppedCellAndChosenMood() throws Exception {
         post("moodcard", "{'typeArr':[1,2,3,4,5,6,7,8]}");
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
