@@ -83,6 +83,7 @@ public class MainActivityTest extends AppTestBase {
 
         controller.newIntent(new Intent(app, MainActivity.class).putExtra("index", 0)).pause().resume();
         assertEquals(0, main.tabHost.getCurrentTab());
+        assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals("过客", title(main));
         // The request is used once: a later resume keeps the user's tab.
         clickTab(main, 2);

@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.quatenor.gk.util.ShareHelper;
+import com.quatenor.gk.wxapi.WBEntryActivity;
+import com.sina.weibo.sdk.api.share.BaseResponse;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.tencent.tauth.IUiListener;
@@ -24,6 +27,18 @@ public abstract class ShareActivity extends BaseActivity {
         weiboApi.registerApp();
         tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
         tencentListener = new ShareHelper.ShareListener(this);
+    }
+
+    @Override
+    protected void onNewIntent(final Intent intent) {
+        super.onNewIntent(intent);
+        // Weibo answers a share with a new intent to this screen; WBEntryActivity shows and reports it.
+        weiboApi.handleWeiboResponse(intent, new IWeiboHandler.Response() {
+            @Override
+            public void onResponse(BaseResponse baseResp) {
+                startActivity(new Intent(intent).setClass(ShareActivity.this, WBEntryActivity.class));
+            }
+        });
     }
 
     @Override

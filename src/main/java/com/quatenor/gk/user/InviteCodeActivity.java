@@ -41,7 +41,7 @@ public class InviteCodeActivity extends BaseActivity implements View.OnClickList
         weiboShareApi.handleWeiboResponse(getIntent(), this);
         tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
         qqShareListener = new ShareHelper.ShareListener(this);
-        setTitle(getString(R.string.invite_code));
+        showTitle(getString(R.string.invite_code));
         inviteCodeView = (TextView) findViewById(R.id.invite_code);
         loadInviteCode();
         findViewById(R.id.wxshare).setOnClickListener(this);

@@ -28,6 +28,7 @@ public class InvitePointsGiftTest extends AppTestBase {
         ActivityController<InviteCodeActivity> controller = Robolectric.buildActivity(InviteCodeActivity.class).setup();
         InviteCodeActivity activity = controller.get();
         waitFor(() -> text(activity.getWindow().getDecorView(), R.id.invite_code).equals(icode));
+        assertEquals(app.getString(R.string.invite_code), text(activity.getWindow().getDecorView(), R.id.title_text));
 
         activity.findViewById(R.id.wxshare).performClick();
         activity.findViewById(R.id.qqshare).performClick();

@@ -15,10 +15,13 @@ import com.quatenor.gk.AppTestBase;
 import com.quatenor.gk.R;
 import com.quatenor.gk.config.AppConfig;
 import com.quatenor.gk.letter.ReplyActivity;
+import com.quatenor.gk.wxapi.WBEntryActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,12 +31,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class JavascriptBridgeTest extends AppTestBase {
+    ActivityController<WebActivity> controller;
     WebActivity web;
     WebView view;
 
     @Before
     public void openPage() {
-        web = WebActivityTest.open(WebActivity.class, WebActivityTest.PAGE);
+        controller = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("url", WebActivityTest.PAGE)).setup();
+        web = controller.get();
         view = WebActivityTest.page(web, 0);
     }
 
@@ -78,14 +83,31 @@ public class JavascriptBridgeTest extends AppTestBase {
         assertEquals("javascript:ok('" + base64("见字如面'") + "')", answer());
     }
 
+    private int points() throws Exception {
+        return call("GET", "point", null).getJSONObject("result").getInt("point");
+    }
+
+    /** Weibo answers the page with a new intent, which WBEntryActivity shows and, on success, reports. */
+    private void weiboAnswers(Intent answer, String toast) {
+        controller.newIntent(answer);
+        Intent entry = shadowOf(web).getNextStartedActivity();
+        assertEquals(WBEntryActivity.class.getName(), entry.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(WBEntryActivity.class, entry).setup().get().isFinishing());
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void shareReachesTheSdks() throws Exception {
+        login("13960000041");
+        int before = points();
         String share = "{'title':'纸短情长','descr':'来写信','webpageUrl':'h5/share','platformType':'";
         post("share", share + "QQ'}");
         assertEquals("分享取消", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
         post("share", share + "sina'}");
-        Intent weibo = shadowOf(web).getNextStartedActivity();
-        assertEquals(1, weibo.getIntExtra("com.sina.weibo.sdk.errCode", -1));
+        weiboAnswers(shadowOf(web).getNextStartedActivity(), "分享取消");
+        weiboAnswers(new Intent(app, WebActivity.class).putExtra("com.sina.weibo.sdk.errCode", 0), "分享成功");
+        waitFor(() -> points() == before + 5);
         post("share", share + "wechatSession'}");
         assertEquals(WebActivityTest.PAGE, answer());
     }

@@ -34,11 +34,5 @@ public class ShareResultTest extends AppTestBase {
         assertEquals(app.getString(R.string.errcode_success), ShadowToast.getTextOfLatestToast());
         assertTrue(wx.isFinishing());
         waitFor(() -> points() == before + 5);
-
-        WBEntryActivity wb = Robolectric.buildActivity(WBEntryActivity.class,
-                new Intent().putExtra("com.sina.weibo.sdk.errCode", 0)).setup().get();
-        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(wb.isFinishing());
-        waitFor(() -> points() == before + 10);
     }
 }
