@@ -108,6 +108,11 @@ public abstract class AppTestBase {
         return answer[0];
     }
 
+    /** The logged-in user's points, from the server. */
+    protected int points() throws Exception {
+        return call("GET", "point", null).getJSONObject("result").getInt("point");
+    }
+
     protected static Map<String, String> params(String... pairs) {
         Map<String, String> map = new HashMap<String, String>();
         for (int i = 0; i < pairs.length; i += 2) {

@@ -23,10 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PropsTest extends AppTestBase {
 
-    private int points() throws Exception {
-        return call("GET", "point", null).getJSONObject("result").getInt("point");
-    }
-
     private PropsWebFragment propsTab(MainActivity main) {
         shadowOf(app.getMainLooper()).idle();
         return (PropsWebFragment) main.getSupportFragmentManager().findFragmentByTag("道具");

@@ -83,10 +83,6 @@ public class JavascriptBridgeTest extends AppTestBase {
         assertEquals("javascript:ok('" + base64("见字如面'") + "')", answer());
     }
 
-    private int points() throws Exception {
-        return call("GET", "point", null).getJSONObject("result").getInt("point");
-    }
-
     /** Weibo answers the page with a new intent, which WBEntryActivity shows and, on success, reports. */
     private void weiboAnswers(Intent answer, String toast) {
         controller.newIntent(answer);

@@ -16,10 +16,6 @@ import static org.junit.Assert.assertTrue;
 
 public class ShareResultTest extends AppTestBase {
 
-    private int points() throws Exception {
-        return call("GET", "point", null).getJSONObject("result").getInt("point");
-    }
-
     @Test
     public void successfulSharesAreReportedToTheServer() throws Exception {
         login("13960000031");
