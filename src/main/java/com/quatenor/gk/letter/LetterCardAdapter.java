@@ -107,15 +107,15 @@ class LetterCardAdapter extends BaseCardAdapter
 			// and image, which may come from a recycled card.
 			if (gender == 0)
 			{
-				((GradientDrawable) cardPersonInfoLayout.getBackground()).setColor(ContextCompat.getColor(AppConfig.mainActivity, R.color.color_male));
-				((GradientDrawable) personInfoLayout.getBackground()).setStroke(AppConfig.mainActivity.getResources().getDimensionPixelSize(R.dimen.dimens_0_5dp), ContextCompat.getColor(AppConfig.mainActivity, R.color.color_male));
+				((GradientDrawable) cardPersonInfoLayout.getBackground().mutate()).setColor(ContextCompat.getColor(AppConfig.mainActivity, R.color.color_male));
+				((GradientDrawable) personInfoLayout.getBackground().mutate()).setStroke(AppConfig.mainActivity.getResources().getDimensionPixelSize(R.dimen.dimens_0_5dp), ContextCompat.getColor(AppConfig.mainActivity, R.color.color_male));
 				personSign.setTextColor(ContextCompat.getColor(AppConfig.mainActivity, R.color.color_male));
 				personPic.setImageResource(R.drawable.letter_male);
 			}
 			else if (gender == 1)
 			{
-				((GradientDrawable) cardPersonInfoLayout.getBackground()).setColor(ContextCompat.getColor(AppConfig.mainActivity, R.color.color_female));
-				((GradientDrawable) personInfoLayout.getBackground()).setStroke(AppConfig.mainActivity.getResources().getDimensionPixelSize(R.dimen.dimens_0_5dp), ContextCompat.getColor(AppConfig.mainActivity, R.color.color_female));
+				((GradientDrawable) cardPersonInfoLayout.getBackground().mutate()).setColor(ContextCompat.getColor(AppConfig.mainActivity, R.color.color_female));
+				((GradientDrawable) personInfoLayout.getBackground().mutate()).setStroke(AppConfig.mainActivity.getResources().getDimensionPixelSize(R.dimen.dimens_0_5dp), ContextCompat.getColor(AppConfig.mainActivity, R.color.color_female));
 				personSign.setTextColor(ContextCompat.getColor(AppConfig.mainActivity, R.color.color_female));
 				personPic.setImageResource(R.drawable.letter_female);
 			}

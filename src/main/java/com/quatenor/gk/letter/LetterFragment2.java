@@ -204,16 +204,16 @@ public class LetterFragment2 extends Fragment {
                 ImageView image = (ImageView) view.findViewById(R.id.image);
                 // Genders other than 0 and 1 keep the layout's default colours and image.
                 if (gender == 0) {
-                    GradientDrawable gd = (GradientDrawable) signLayout.getBackground();
+                    GradientDrawable gd = (GradientDrawable) signLayout.getBackground().mutate();
                     gd.setColor(ContextCompat.getColor(AppConfig.mainActivity, R.color.color_male));
-                    GradientDrawable gd2 = (GradientDrawable) authorLayout.getBackground();
+                    GradientDrawable gd2 = (GradientDrawable) authorLayout.getBackground().mutate();
                     gd2.setStroke(AppConfig.mainActivity.getResources().getDimensionPixelSize(R.dimen.dimens_0_5dp), ContextCompat.getColor(AppConfig.mainActivity, R.color.color_male));
                     signText.setTextColor(ContextCompat.getColor(AppConfig.mainActivity, R.color.color_male));
                     image.setImageResource(R.drawable.letter_male);
                 } else if (gender == 1) {
-                    GradientDrawable gd = (GradientDrawable) signLayout.getBackground();
+                    GradientDrawable gd = (GradientDrawable) signLayout.getBackground().mutate();
                     gd.setColor(ContextCompat.getColor(AppConfig.mainActivity, R.color.color_female));
-                    GradientDrawable gd2 = (GradientDrawable) authorLayout.getBackground();
+                    GradientDrawable gd2 = (GradientDrawable) authorLayout.getBackground().mutate();
                     gd2.setStroke(AppConfig.mainActivity.getResources().getDimensionPixelSize(R.dimen.dimens_0_5dp), ContextCompat.getColor(AppConfig.mainActivity, R.color.color_female));
                     signText.setTextColor(ContextCompat.getColor(AppConfig.mainActivity, R.color.color_female));
                     image.setImageResource(R.drawable.letter_female);

@@ -37,8 +37,8 @@ class LetterTouchListener implements View.OnTouchListener {
                 owner.handler.postDelayed(owner.hideRunnable, 500);
                 break;
             case MotionEvent.ACTION_MOVE:
-                // Only vertical motion cancels the long press, so a sideways page swipe can still
-                // turn into one.
+                // Only vertical motion cancels the long press here; a sideways swipe that the
+                // pager takes over ends in ACTION_CANCEL below.
                 if (Math.abs(owner.pendingPosition - y) > owner.touchSlop)
                     owner.handler.removeCallbacks(owner.hideRunnable);
 
@@ -83,6 +83,9 @@ class LetterTouchListener implements View.OnTouchListener {
                 }
                 // This is reset on every up event, so the next touch starts in tap mode.
                 owner.swiping = false;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                owner.handler.removeCallbacks(owner.hideRunnable);
                 break;
         }
         return false;

@@ -140,6 +140,12 @@ public class LoginActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		countDownTimer.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * Span styling only: brand colour, no underline, white background; subclasses supply the
 	 * click.

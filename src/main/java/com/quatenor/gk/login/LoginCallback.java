@@ -59,7 +59,7 @@ final class LoginCallback implements HttpCallback {
 				Intent intent = new Intent(activity, ICodeActivity.class);
 				intent.putExtra("phoneNum", phoneNum);
 				activity.startActivityForResult(intent, 100);
-			} else if (jsonobject.getInt("errorCode") == 0) {
+			} else {
 				activity.loginButton.setBackgroundDrawable(ContextCompat.getDrawable(activity,
 						R.drawable.login_background));
 				activity.loginButton.setTextColor(-1);
@@ -67,6 +67,7 @@ final class LoginCallback implements HttpCallback {
 			}
 		} catch (JSONException jsonexception) {
 			jsonexception.printStackTrace();
+			onError(null);
 		}
 	}
 }

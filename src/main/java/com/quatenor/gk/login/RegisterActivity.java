@@ -100,4 +100,10 @@ public class RegisterActivity extends BaseActivity {
 		HttpHelper.post(this, AppConfig.getBaseUrl() + "auth/register", params, new RegisterLoginResultCallback(
 				this), false);
 	}
+
+	@Override
+	protected void onDestroy() {
+		countDownTimer.cancel();
+		super.onDestroy();
+	}
 }

@@ -87,4 +87,10 @@ public class ResetPasswordActivity extends BaseActivity {
 		HttpHelper.update(this, AppConfig.getBaseUrl() + "auth/password", params, new ResetPasswordCallback(this),
 				false);
 	}
+
+	@Override
+	protected void onDestroy() {
+		countDownTimer.cancel();
+		super.onDestroy();
+	}
 }

@@ -45,7 +45,7 @@ final class VerifyCodeCallback implements HttpCallback {
 				intent.putExtra("phoneNum", phoneNum);
 				// Request code 100 is not checked in onActivityResult; only RESULT_OK matters.
 				activity.startActivityForResult(intent, 100);
-			} else if (jsonobject.getInt("errorCode") == 0) {
+			} else {
 				activity.sendCodeButton.setTextColor(ContextCompat.getColor(activity, R.color.color_6B3155));
 				activity.sendCodeButton.setClickable(true);
 			}

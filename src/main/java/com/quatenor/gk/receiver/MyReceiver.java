@@ -146,7 +146,7 @@ public class MyReceiver extends BroadcastReceiver {
 						if (obj.getString("msgId").equals(bundle.getString(JPushInterface.EXTRA_MSG_ID))) {
 							obj.put("hasRead", true);
 							code = obj.optInt("code");
-							params = obj.optJSONObject("params");
+							params = obj.optJSONObject("params") != null ? obj.optJSONObject("params") : params;
 							break;
 						}
 					}

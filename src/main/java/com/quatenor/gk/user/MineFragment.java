@@ -59,7 +59,7 @@ public class MineFragment extends android.support.v4.app.Fragment implements Vie
             signText.setText("快完善你的个人信息吧～");
         }
         String uid = PrefsUtil.getString2(AppConfig.appContext, "quatenor", "uid", "");
-        String notices = PrefsUtil.getString2(AppConfig.appContext, uid, "notices", "");
+        String notices = PrefsUtil.getString2(AppConfig.appContext, uid, "notices", "[]");
         try {
             JSONArray narr = new JSONArray(notices);
             int count = 0;

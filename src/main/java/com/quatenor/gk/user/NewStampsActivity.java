@@ -81,6 +81,7 @@ public class NewStampsActivity extends BaseActivity implements View.OnClickListe
 			int total2 = 0;
 			int total3 = 0;
 			JSONObject stamp;
+			stampIds.clear();
 			for (int i = 0; i < stamps.length(); i++) {
 				
 				stamp = stamps.getJSONObject(i);

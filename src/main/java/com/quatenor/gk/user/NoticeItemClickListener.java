@@ -28,7 +28,7 @@ class NoticeItemClickListener implements AdapterView.OnItemClickListener {
             PrefsUtil.putString2(activity, uid, "notices", activity.notices.toString());
 
             int code = notice.optInt("code");
-            JSONObject params = notice.optJSONObject("params");
+            JSONObject params = notice.optJSONObject("params") != null ? notice.optJSONObject("params") : new JSONObject();
             Intent intent = null;
             switch (code) {
                 case 1:

@@ -62,8 +62,9 @@ public class UpdateChecker {
 
             int percent = (int) (bytesDownload * 1.0 / bytesTotal * 100);
             percentView.post(new DownloadProgressTask(percentView, percent, progressView, layout, updateView, downloadManager, id, activity));
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
     }
 
     public static void checkUpdate(final BaseActivity activity, boolean interactive) {

@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
@@ -55,7 +56,18 @@ public class JavascriptBridge {
     }
 
     @JavascriptInterface
-    public void postMessage(String message) {
+    public void postMessage(final String message) {
+        // A page calls in on the WebView's bridge thread; the dialogs and popups below need the
+        // UI thread, so the message is handled there, in the order it came.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    postMessage(message);
+                }
+            });
+            return;
+        }
         try {
             Log.e("JsBridge", message);
 

@@ -1,5 +1,6 @@
 package com.quatenor.gk.web;
 
+import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -29,9 +30,15 @@ class PropsWebViewClient extends WebViewClient {
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		super.onReceivedError(view, errorCode, description, failingUrl);
-		// Set here and cleared only by the reload click, so the error state persists until the
-		// user retries.
+		// Set here and cleared when the next load starts, so only the page that failed shows the
+		// error layout.
 		activity.loadFailed = true;
+	}
+
+	@Override
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		super.onPageStarted(view, url, favicon);
+		activity.loadFailed = false;
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.quatenor.gk.letter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
@@ -31,10 +32,13 @@ public class MailboxTest extends LetterBoxTestBase {
 
     @Test
     public void oneCardPerLetter() throws Exception {
+        mailbox("13970110003", "13970110002", "更早一封。");
+        login("13970110003");
+        call("POST", "user/profile/fix", params("gender", "0"));
         long[] lids = mailbox("13970110001", "13970110002", "第一封。", "第二封。");
         LetterFragment2 f = showMailbox(startMain());
-        waitFor(() -> f.letterViews.size() == 2);
-        assertEquals(2, f.indicatorLayout.getChildCount());
+        waitFor(() -> f.letterViews.size() == 3);
+        assertEquals(3, f.indicatorLayout.getChildCount());
         assertEquals(View.GONE, f.emptyView.getVisibility());
         View card = f.letterViews.get(0);
         assertEquals(lids[1], card.getTag());
@@ -42,9 +46,16 @@ public class MailboxTest extends LetterBoxTestBase {
         assertEquals("陌生来信", text(card, R.id.lettertype));
         assertEquals("山高水长", text(card, R.id.person_sign));
         assertEquals(ContextCompat.getColor(card.getContext(), R.color.color_female), ((TextView) card.findViewById(R.id.person_sign)).getCurrentTextColor());
+        // Each card keeps its own sender's colour, though the man's card was drawn last.
+        assertEquals(ContextCompat.getColor(card.getContext(), R.color.color_female), fateColor(card));
+        assertEquals(ContextCompat.getColor(card.getContext(), R.color.color_male), fateColor(f.letterViews.get(2)));
         assertEquals(View.GONE, card.findViewById(R.id.replied).getVisibility());
         assertTrue(card.findViewById(R.id.letter).getBackground() instanceof LayerDrawable);
         assertTrue(card.findViewById(R.id.letter).getWidth() > 0);
+    }
+
+    static int fateColor(View card) {
+        return ((GradientDrawable) card.findViewById(R.id.fate_layout).getBackground()).getColor().getDefaultColor();
     }
 
     @Test
@@ -104,6 +115,11 @@ public class MailboxTest extends LetterBoxTestBase {
         LetterFragment2 f = showMailbox(main);
         waitFor(() -> f.letterViews.size() == 2);
         View envelope = f.letterViews.get(0).findViewById(R.id.letter);
+        // A swipe that the pager takes over ends in a cancel, which is no long press.
+        touch(envelope, MotionEvent.ACTION_DOWN, 200);
+        touch(envelope, MotionEvent.ACTION_CANCEL, 200);
+        pass(600);
+        assertEquals(View.GONE, f.deleteButton.getVisibility());
         touch(envelope, MotionEvent.ACTION_DOWN, 200);
         pass(600);
         assertEquals(View.VISIBLE, f.deleteButton.getVisibility());

@@ -11,6 +11,7 @@ import com.quatenor.gk.util.Base64Util;
 import com.quatenor.gk.util.HttpHelper;
 import com.quatenor.gk.util.PrefsUtil;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -93,5 +94,10 @@ public class LoginActivityTest extends AppTestBase {
         waitFor(login.loginButton::isEnabled);
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", PrefsUtil.getString2(app, "quatenor", "uid", ""));
+
+        // A code refused with another error code gives the button back.
+        login.sendCodeButton.setClickable(false);
+        new VerifyCodeCallback(login, phone).onSuccess(new JSONObject("{\"status\":0,\"errorCode\":2,\"message\":\"稍后再试\"}"));
+        assertTrue(login.sendCodeButton.isClickable());
     }
 }

@@ -92,6 +92,8 @@ public class MyReceiverTest extends AppTestBase {
         assertTrue(open("a2").getStringExtra("url").endsWith("#cid_3"));
         push("u1", "{\"messageCode\":10,\"messageParams\":{\"url\":\"https://x.example/p\"}}");
         assertTrue(open("u1").getStringExtra("url").startsWith("https://x.example/p?uid=777"));
+        push("u2", "{\"messageCode\":10}");
+        assertTrue(open("u2").getStringExtra("url").startsWith("https://www.sample.example?uid=777"));
     }
 
     @Test

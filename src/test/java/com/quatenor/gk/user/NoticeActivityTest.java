@@ -45,7 +45,7 @@ public class NoticeActivityTest extends AppTestBase {
         PrefsUtil.putString2(app, uid, "notices", "["
                 + "{\"data\":\"旧\",\"msgId\":\"1\",\"code\":4,\"hasRead\":true,\"time\":" + (now - 50 * HOUR) + "},"
                 + "{\"data\":\"中\",\"msgId\":\"2\",\"code\":10,\"params\":{\"url\":\"https://x.example/a\"},\"hasRead\":false,\"time\":" + (now - 2 * HOUR - 60000) + "},"
-                + "{\"data\":\"新\",\"msgId\":\"3\",\"hasRead\":false,\"time\":" + (now - 600000) + "}]");
+                + "{\"data\":\"新\",\"msgId\":\"3\",\"code\":10,\"hasRead\":false,\"time\":" + (now - 600000) + "}]");
         NoticeActivity activity = Robolectric.buildActivity(NoticeActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.listview);
         ListAdapter adapter = list.getAdapter();
@@ -70,6 +70,8 @@ public class NoticeActivityTest extends AppTestBase {
         activity.findViewById(R.id.allRead).performClick();
         assertTrue(stored(uid).getJSONObject(2).getBoolean("hasRead"));
         assertEquals(View.GONE, adapter.getView(0, null, list).findViewById(R.id.flag).getVisibility());
+        list.performItemClick(null, 0, 0);
+        assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("url").startsWith("https://www.appsite.example"));
 
         // Swipe the newest row left past half its menu, then tap the revealed delete item.
         pass(100);

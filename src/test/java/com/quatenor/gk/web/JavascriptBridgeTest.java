@@ -42,13 +42,16 @@ public class JavascriptBridgeTest extends AppTestBase {
         view = WebActivityTest.page(web, 0);
     }
 
-    /** Calls NativeMethod.postMessage the way a page does, with data a JSON text. */
+    /** Calls NativeMethod.postMessage the way a page does, on a bridge thread, with data a JSON text. */
     private void post(String type, String data) throws Exception {
         JSONObject message = new JSONObject().put("type", type).put("successCallback", "ok").put("errorCallback", "fail");
         if (data != null) {
             message.put("data", new JSONObject(data).toString());
         }
-        ((JavascriptBridge) shadowOf(view).getJavascriptInterface("NativeMethod")).postMessage(message.toString());
+        JavascriptBridge bridge = (JavascriptBridge) shadowOf(view).getJavascriptInterface("NativeMethod");
+        Thread page = new Thread(() -> bridge.postMessage(message.toString()));
+        page.start();
+        page.join();
         shadowOf(app.getMainLooper()).idle();
     }
 

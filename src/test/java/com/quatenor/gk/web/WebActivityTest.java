@@ -191,6 +191,11 @@ public class WebActivityTest extends AppTestBase {
         client.onPageFinished(view, PAGE);
         assertEquals(View.VISIBLE, page.errorLayout.getVisibility());
         assertEquals("网页无法打开", title(page));
+        client.onPageStarted(view, PAGE + "/back", null);
+        client.onPageFinished(view, PAGE + "/back");
+        assertEquals(View.GONE, page.errorLayout.getVisibility());
+        client.onReceivedError(view, -2, "net::ERR_FAILED", PAGE);
+        client.onPageFinished(view, PAGE);
         page.errorLayout.performClick();
         assertEquals(1, shadowOf(view).getReloadInvocations());
         client.onPageFinished(view, PAGE);
