@@ -71,7 +71,7 @@ public class ReadLetterActivity extends BaseActivity {
         pager = (ViewPager) findViewById(R.id.pager);
         numView = (TextView) findViewById(R.id.num);
         totalView = (TextView) findViewById(R.id.total);
-        needsStatusBarTint();
+        setupPager();
 
         // The list position of this letter in the caller; it is kept so the result can refer back
         // to it.
@@ -81,7 +81,7 @@ public class ReadLetterActivity extends BaseActivity {
         loadLetter(letterId);
     }
 
-    private void needsStatusBarTint () {
+    private void setupPager() {
         pageViews = new ArrayList<View>();
         pagerAdapter = new LetterPagerAdapter2(this);
         pager.setAdapter(pagerAdapter);

@@ -83,7 +83,7 @@ public class ReplyActivity extends BaseActivity {
                 savedText = PrefsUtil.getString2(this, uid, letterId, "");
                 // The reply is addressed to the signature ("foot") of the letter being answered.
                 replyTo.setText(FontUtil.buildFontSpans(this, "亲爱的" + letterContent.getString("foot")));
-                needsStatusBarTint();
+                loadReplyData();
 
             } else {
                 if (!TextUtils.isEmpty(propId)) {
@@ -134,7 +134,7 @@ public class ReplyActivity extends BaseActivity {
         }
     }
 
-    private void needsStatusBarTint () {
+    private void loadReplyData() {
         HttpHelper.get(this, AppConfig.getBaseUrl() + "letter/prop/" + letterId, new LoadReplyDataCallback(this), false);
     }
 

@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity {
 	 * Returns true only when the mobile passes validateMobile and a code is entered; an empty code
 	 * shows a toast and returns false.
 	 */
-	final boolean needsStatusBarTint() {
+	final boolean validateInput() {
 		boolean flag = false;
 		String mobileStr = mobileInput.getText().toString();
 		if (LogoutHelper.validateMobile(this, mobileStr)) {

@@ -18,7 +18,7 @@ final class LoginClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View paramView) {
-		if (activity.needsStatusBarTint()) {
+		if (activity.validateInput()) {
 			activity.loginButton.setBackgroundDrawable(ContextCompat.getDrawable(activity,
 					R.drawable.login_background_unenabled));
 			activity.loginButton.setTextColor(ContextCompat.getColor(activity, R.color.color_C5BFBF));

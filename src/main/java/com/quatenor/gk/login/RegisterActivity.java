@@ -58,7 +58,7 @@ public class RegisterActivity extends BaseActivity {
 	 * Checks run in order: mobile, code present, password, invite code; the first failure shows
 	 * its own message and stops the chain.
 	 */
-	final boolean needsStatusBarTint() {
+	final boolean validateInput() {
 		boolean flag = false;
 		String mobileStr = mobileInput.getText().toString();
 		if (LogoutHelper.validateMobile(this, mobileStr)) {

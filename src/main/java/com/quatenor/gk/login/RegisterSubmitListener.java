@@ -14,7 +14,7 @@ class RegisterSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (this.activity.needsStatusBarTint()) {
+        if (this.activity.validateInput()) {
             this.activity.register();
         }
     }

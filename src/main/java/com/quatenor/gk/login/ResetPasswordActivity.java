@@ -54,7 +54,7 @@ public class ResetPasswordActivity extends BaseActivity {
 	 * True only when mobile, non-empty code and password all pass, in that order; each failed
 	 * check reports its own message.
 	 */
-	final boolean needsStatusBarTint() {
+	final boolean validateInput() {
 		boolean flag = false;
 		String mobileStr = mobileInput.getText().toString();
 		if (LogoutHelper.validateMobile(this, mobileStr)) {

@@ -3,7 +3,7 @@ package com.quatenor.gk.login;
 import android.view.View;
 
 /**
- * needsStatusBarTint is the full form check here; reset is sent only when it returns true.
+ * validateInput is the full form check here; reset is sent only when it returns true.
  */
 final class ResetSubmitClickListener implements View.OnClickListener {
 	final ResetPasswordActivity activity;
@@ -14,7 +14,7 @@ final class ResetSubmitClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (activity.needsStatusBarTint()) {
+		if (activity.validateInput()) {
 			activity.resetPassword();
 		}
 	}

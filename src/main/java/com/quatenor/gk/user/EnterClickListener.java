@@ -14,6 +14,6 @@ class EnterClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        activity.needsStatusBarTint();
+        activity.showGenderConfirmDialog();
     }
 }

@@ -62,10 +62,10 @@ public class NewStampsActivity extends BaseActivity implements View.OnClickListe
 	protected void onResume() {
 		super.onResume();
 		// Reloads on every resume, so counts stay current.
-		needsStatusBarTint();
+		loadNewStamps();
 	}
 	
-	private void needsStatusBarTint(){
+	private void loadNewStamps(){
 		HttpHelper.get(this, AppConfig.getBaseUrl() + "stamp/new", new NewStampsCallback(this), false);
 	}
 

@@ -103,7 +103,7 @@ public class NoticeSettingsActivity extends BaseActivity implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.sound:
-			needsStatusBarTint();
+			toggleSound();
 			break;
 		case R.id.vibrate:
 			toggleVibrate();
@@ -136,7 +136,7 @@ public class NoticeSettingsActivity extends BaseActivity implements View.OnClick
 	/**
 	 * Toggles sound: it flips the flag, updates the icon, saves it and reapplies push preferences.
 	 */
-	private void needsStatusBarTint(){
+	private void toggleSound(){
 		soundOn = !soundOn;
 		soundSwitch.setImageResource((soundOn ? R.drawable.lock_open : R.drawable.lock_close));
 		PrefsUtil.putBoolean2(this, "quatenor_static", "openSound", soundOn);

@@ -65,7 +65,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.namelayout:
-                needsStatusBarTint();
+                showNameDialog();
                 break;
             case R.id.signlayout:
                 showSignDialog();
@@ -76,7 +76,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     /**
      * Opens the edit dialog for the name, pre-filled with the text currently shown.
      */
-    private void needsStatusBarTint() {
+    private void showNameDialog() {
         MessageDialog dialog = new MessageDialog(this);
         dialog.setTitleText("更新默认落款");
         dialog.setInputText(nameView.getText().toString());

@@ -102,7 +102,7 @@ public class PersonalInfoActivity extends BaseActivity {
         }
     }
 
-    final void needsStatusBarTint() {
+    final void showGenderConfirmDialog() {
         MessageDialog dialog = new MessageDialog(this);
         // "0" picks the male wording; any other value, including "", gets the female wording.
         dialog.setMessage(gender.equals("0") ? "确认你是先生？选择后将无法更改！" : "确认你是女士？选择后将无法更改！");

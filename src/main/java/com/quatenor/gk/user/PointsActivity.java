@@ -59,10 +59,10 @@ public class PointsActivity extends BaseActivity {
         listView.setAdapter(listAdapter);
         listView.setOnScrollListener(new PointsScrollListener(this));
         setRightAction(R.drawable.help_info, new HelpClickListener(this));
-        needsStatusBarTint();
+        loadPoints();
     }
 
-    private void needsStatusBarTint() {
+    private void loadPoints() {
         // The first load returns the balance, the total record count and the first page of details
         // in one response.
         HttpHelper.get(this, AppConfig.getBaseUrl() + "point",

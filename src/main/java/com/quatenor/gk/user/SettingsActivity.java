@@ -93,7 +93,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 startActivity(aboutIntent);
                 break;
             case R.id.clearcache:
-                needsStatusBarTint();
+                showClearCacheDialog();
                 break;
             case R.id.night:
                 String night = PrefsUtil.getString2(this, "quatenor_static", "night", "");
@@ -138,7 +138,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void needsStatusBarTint() {
+    private void showClearCacheDialog() {
         MessageDialog dialog = new MessageDialog(this);
         dialog.setTitleText("确定清理缓存么？");
         dialog.setMessage("清理缓存可以减少应用占用空间，但也需要重新加载之前的数据");

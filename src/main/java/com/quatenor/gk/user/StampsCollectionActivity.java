@@ -54,7 +54,7 @@ public class StampsCollectionActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        needsStatusBarTint();
+        loadStampPackages();
     }
 
     /**
@@ -69,7 +69,7 @@ public class StampsCollectionActivity extends BaseActivity {
         super.finish();
     }
 
-    private void needsStatusBarTint() {
+    private void loadStampPackages() {
         HttpHelper.get(this, AppConfig.getBaseUrl() + "stamp/collect/package",
                 new HttpHelper.SessionCallback(this, false) {
                     @Override
