@@ -1,7 +1,6 @@
 package com.quatenor.gk;
 
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -36,6 +35,6 @@ class GuidePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup viewGroup, int index, Object o) {
-        ((ViewPager) viewGroup).removeView((View) o);
+        viewGroup.removeView((View) o);
     }
 }

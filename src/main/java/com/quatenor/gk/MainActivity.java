@@ -216,7 +216,7 @@ public class MainActivity extends ShareActivity {
 
         final AlertDialog dialog = alertDialogBuilder.create();
         TextView confirmView = (TextView) view.findViewById(R.id.confirm);
-        ((TextView) view.findViewById(R.id.cancel)).setOnClickListener(new LetterTipsCancelListener(this, dialog));
+        view.findViewById(R.id.cancel).setOnClickListener(new LetterTipsCancelListener(this, dialog));
         confirmView.setOnClickListener(new LetterTipsConfirmListener(this, dialog));
         dialog.show();
     }

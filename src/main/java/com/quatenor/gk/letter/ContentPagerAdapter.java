@@ -1,7 +1,6 @@
 package com.quatenor.gk.letter;
 
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -39,6 +38,6 @@ class ContentPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup view, int position, Object object) {
-        ((ViewPager) view).removeView((View) object);
+        view.removeView((View) object);
     }
 }

@@ -282,10 +282,8 @@ public class LetterFragment extends Fragment
 			date.setText("");
 			to.setText(FontUtil.buildFontSpans(AppConfig.mainActivity, content.getString("head") + "："));
 			content_textview.setText(FontUtil.buildFontSpans(AppConfig.mainActivity, content.getString("body")));
-			final JSONObject contentData = content;
-			final JSONObject letterJson = letterData;
 			// Posted so getLineCount() runs after the TextView has been laid out.
-			content_textview.post(new LetterLayoutTask(this,content_textview, lineHeight, foot, contentData, date, letterJson));
+			content_textview.post(new LetterLayoutTask(this,content_textview, lineHeight, foot, content, date, letterData));
 		}
 		catch (JSONException e)
 		{

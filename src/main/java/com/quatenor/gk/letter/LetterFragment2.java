@@ -157,7 +157,7 @@ public class LetterFragment2 extends Fragment {
                 PercentRelativeLayout details = (PercentRelativeLayout) view.findViewById(R.id.letter);
                 details.setLayoutParams(lp);
                 ShadowBuilder.of(details)
-                        .setShapeRadius((float) dpToPx(6))
+                        .setShapeRadius(dpToPx(6))
                         .setShadowColor(Color.parseColor("#D6D6D6"))
                         .setShadowRadius(dpToPx(5))
                         .setOffsetX(0)

@@ -37,8 +37,8 @@ class LetterPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        container.addView((View) owner.letterViews.get(position));
-        View itemView = ((View) owner.letterViews.get(position)).findViewById(R.id.letter);
+        container.addView(owner.letterViews.get(position));
+        View itemView = owner.letterViews.get(position).findViewById(R.id.letter);
         // The touch handling is attached every time a page is instantiated, with its current
         // position.
         owner.setupDragToDelete(itemView, position);

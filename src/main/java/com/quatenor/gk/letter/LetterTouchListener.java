@@ -74,7 +74,7 @@ class LetterTouchListener implements View.OnTouchListener {
                 // touchSlop is not counted as a tap.
                 if (!owner.swiping && Math.abs(owner.velocityState - x) < owner.touchSlop && Math.abs(owner.pendingPosition - y) < owner.touchSlop) {
                     // Each page view is tagged with its letter id as a Long.
-                    final long lid = (long) ((View) owner.letterViews.get(position)).getTag();
+                    final long lid = (long) owner.letterViews.get(position).getTag();
                     owner.currentIndex = position;
                     final Intent intent = new Intent(AppConfig.appContext, ReadLetterActivity.class);
                     intent.putExtra("lid", lid);

@@ -28,9 +28,9 @@ class LongPressRunnable implements Runnable {
         // The neighbours are hidden, not removed, so the page list and the positions stay the
         // same.
         if (touchListener.position - 1 >= 0)
-            ((View) touchListener.owner.letterViews.get(touchListener.position - 1)).setVisibility(View.INVISIBLE);
+            touchListener.owner.letterViews.get(touchListener.position - 1).setVisibility(View.INVISIBLE);
         if (touchListener.position + 1 < touchListener.owner.letterViews.size())
-            ((View) touchListener.owner.letterViews.get(touchListener.position + 1)).setVisibility(View.INVISIBLE);
+            touchListener.owner.letterViews.get(touchListener.position + 1).setVisibility(View.INVISIBLE);
         touchListener.owner.indicatorLayout.setVisibility(View.INVISIBLE);
         touchListener.owner.deleteButton.setVisibility(View.VISIBLE);
         touchListener.owner.swiping = true;

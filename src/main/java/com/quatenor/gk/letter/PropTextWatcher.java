@@ -38,8 +38,7 @@ class PropTextWatcher implements TextWatcher {
         // The listener is detached during replace, otherwise the replace would trigger it again
         // without end.
         editText.removeTextChangedListener(this);
-        CharSequence charSequence = FontUtil.buildFontSpans(activity, str);
-        editText.getText().replace(start, end, charSequence);
+        editText.getText().replace(start, end, FontUtil.buildFontSpans(activity, str));
         editText.addTextChangedListener(this);
     }
 

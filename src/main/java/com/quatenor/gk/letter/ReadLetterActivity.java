@@ -50,14 +50,6 @@ public class ReadLetterActivity extends BaseActivity {
     long letterId;
     int position;
 
-    static void access$300(ReadLetterActivity activity, String realContent) {
-        activity.addLetterPage(realContent);
-    }
-
-    static void access$400(ReadLetterActivity activity, JSONObject letterInfo) {
-        activity.parseLetter(letterInfo);
-    }
-
     @Override
     protected int getLayoutId() { return R.layout.activity_read_letter;}
 

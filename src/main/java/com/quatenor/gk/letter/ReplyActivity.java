@@ -141,7 +141,6 @@ public class ReplyActivity extends BaseActivity {
     private String formatToday() {
         // The date is written with dots, in the same format the reader shows for createTime.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
-        Date date = new Date();
-        return sdf.format(date);
+        return sdf.format(new Date());
     }
 }

@@ -84,13 +84,13 @@ public class PropsWebFragment extends Fragment {
             Uri data = (intent == null || i2 != -1) ? null : intent.getData();
             if (data == null) {
                 // Null is still delivered so the page's pending callback is released.
-                handleFileResult((Uri) null);
+                handleFileResult(null);
                 return;
             }
             // Turns the content Uri into a file path; an empty path also counts as no selection.
             String path = FileUtils.getFilePath(AppConfig.mainActivity, data);
             if (TextUtils.isEmpty(path)) {
-                handleFileResult((Uri) null);
+                handleFileResult(null);
             } else {
                 handleFileResult(Uri.fromFile(new File(path)));
             }

@@ -26,7 +26,7 @@ class StampItemClickListener implements AdapterView.OnItemClickListener {
             TextView detail = (TextView) view.findViewById(R.id.detail);
 
             HttpHelper.loadImage(image, (String)activity.stamps[i].get("image"));
-            count.setText("" + (Integer)activity.stamps[i].get("count"));
+            count.setText("" + activity.stamps[i].get("count"));
             name.setText((String)activity.stamps[i].get("name"));
             detail.setText((String)activity.stamps[i].get("detail"));
             android.support.v7.app.AlertDialog dlg = new android.support.v7.app.AlertDialog.Builder(activity).create();

@@ -91,7 +91,6 @@ public class StampsScanActivity extends BaseActivity {
                 view = getLayoutInflater().inflate(R.layout.activity_stampscan_item, viewGroup, false);
             }
             ImageView image = (ImageView) view.findViewById(R.id.image);
-            ImageView youcuo = (ImageView) view.findViewById(R.id.youcuo);
             TextView name = (TextView) view.findViewById(R.id.name);
             if (stamps[i] != null) {
                 HttpHelper.loadImage(image, (String) stamps[i].get("image") + "?s=200");

@@ -49,8 +49,7 @@ public class ShareHelper {
         // 图片
         Bitmap bmp = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.share_logo);
-        byte[] thumbData = toPngBytes(bmp, true);
-        msg.thumbData = thumbData;
+        msg.thumbData = toPngBytes(bmp, true);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransactionId("webpage");

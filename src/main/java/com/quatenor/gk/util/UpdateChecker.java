@@ -58,7 +58,6 @@ public class UpdateChecker {
             TextView percentView = (TextView) view.findViewById(R.id.percent);
             LinearLayout layout = (LinearLayout) view.findViewById(R.id.layout);
             TextView updateView = (TextView) view.findViewById(R.id.update);
-            TextView cancelView = (TextView) view.findViewById(R.id.cancel);
 
             int percent = (int) (bytesDownload * 1.0 / bytesTotal * 100);
             percentView.post(new DownloadProgressTask(percentView, percent, progressView, layout, updateView, downloadManager, id, activity));

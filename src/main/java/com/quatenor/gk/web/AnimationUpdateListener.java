@@ -15,8 +15,7 @@ class AnimationUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         if (((Float) animation.getAnimatedValue()).floatValue() == bridge.animatedView.getTranslationX() && bridge.moodCardView != null) {
-            View tv = bridge.moodCardView.findViewById(R.id.name);
-            tv.setVisibility(View.VISIBLE);
+            bridge.moodCardView.findViewById(R.id.name).setVisibility(View.VISIBLE);
         }
     }
 }
