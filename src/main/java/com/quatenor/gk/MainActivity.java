@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -222,12 +223,12 @@ public class MainActivity extends ShareActivity {
     }
 
     /**
-     * Popup with -2 (WRAP_CONTENT) size; a background drawable is set alongside outside-touchable
+     * Popup sized to wrap its content; a background drawable is set alongside outside-touchable
      * so touches outside close it.
      */
     private void setupMoreMenu() {
         View view = getLayoutInflater().inflate(R.layout.mail_more, null);
-        morePopup = new PopupWindow(view, -2, -2);
+        morePopup = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         morePopup.setFocusable(true);
         morePopup.setOutsideTouchable(true);
         morePopup.setBackgroundDrawable(new BitmapDrawable());

@@ -41,7 +41,7 @@ class ContentFootRunnable implements Runnable {
 
             // Page one has one line fewer: 12/13/14 versus 13/14/15 on later pages.
             if (lineCount <= (activity.pageViews.size() == 1 ? 12 : 13)) {
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 // Foot slot top: half the spacing minus line-height gap plus spacing times lines,
                 // with one extra line on page one.
                 layoutParams.setMargins(0, (int) ((lineSpacing - footView.getLineHeight()) / 2 + lineSpacing * (activity.pageViews.size() == 1 ? lineCount + 1 : lineCount)), 0, 0);
@@ -49,14 +49,14 @@ class ContentFootRunnable implements Runnable {
 
                 footView.setText(FontUtil.buildFontSpans(activity, footJson.getString("foot")));
 
-                RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams1.setMargins(0, (int) ((lineSpacing - timeView.getLineHeight()) / 2 + lineSpacing * (activity.pageViews.size() == 1 ? lineCount + 2 : lineCount + 1)), 0, 0);
                 timeView.setLayoutParams(layoutParams1);
 
                 // The preview has no createTime, so the current date stands in.
                 timeView.setText(activity.currentDate());
             } else if (lineCount == (activity.pageViews.size() == 1 ? 13 : 14)) {
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(0, (int) ((lineSpacing - footView.getLineHeight()) / 2 + lineSpacing * (activity.pageViews.size() == 1 ? lineCount + 1 : lineCount)), 0, 0);
                 footView.setLayoutParams(layoutParams);
 

@@ -45,7 +45,7 @@ class FootLayoutRunnable implements Runnable {
             // The first page holds one line fewer than later pages; the thresholds are 12/13/14 on
             // page one and 13/14/15 on later pages.
             if (lineCount <= (activity.pageViews.size() == 1 ? 12 : 13)) {
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 // Centres the foot within its line slot, one line below the text on page one; e.g.
                 // spacing 60, line height 40, 10 lines gives 10 + 60*11 = 670.
                 layoutParams.setMargins(0, (int) ((lineSpacing - footView.getLineHeight()) / 2 + lineSpacing * (activity.pageViews.size() == 1 ? lineCount + 1 : lineCount)), 0, 0);
@@ -53,7 +53,7 @@ class FootLayoutRunnable implements Runnable {
 
                 footView.setText(FontUtil.buildFontSpans(activity, footJson.getString("foot")));
 
-                RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams1.setMargins(0, (int) ((lineSpacing - timeView.getLineHeight()) / 2 + lineSpacing * (activity.pageViews.size() == 1 ? lineCount + 2 : lineCount + 1)), 0, 0);
                 timeView.setLayoutParams(layoutParams1);
 
@@ -61,7 +61,7 @@ class FootLayoutRunnable implements Runnable {
                 // shorter value throws.
                 timeView.setText(letterJson.getString("createTime").substring(0, 10).replace("-", "."));
             } else if (lineCount == (activity.pageViews.size() == 1 ? 13 : 14)) {
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(0, (int) ((lineSpacing - footView.getLineHeight()) / 2 + lineSpacing * (activity.pageViews.size() == 1 ? lineCount + 1 : lineCount)), 0, 0);
                 footView.setLayoutParams(layoutParams);
 

@@ -17,7 +17,7 @@ final class BbsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View paramView) {
 		Uri uri = Uri.parse("https://bbs.forum.example");
-		Intent intent = new Intent("android.intent.action.VIEW", uri);
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		activity.startActivity(intent);
 	}
 }

@@ -1,5 +1,6 @@
 package com.quatenor.gk.login;
 
+import android.app.Activity;
 import com.android.volley.VolleyError;
 import com.quatenor.gk.util.HttpHelper.HttpCallback;
 
@@ -25,9 +26,8 @@ final class ICodeSubmitCallback implements HttpCallback {
 		try {
 			int i = jsonobject.getInt("status");
 			if (i == 1) {
-				// -1 equals RESULT_OK, which LoginActivity requires before asking for a
-				// verification code.
-				activity.setResult(-1);
+				// LoginActivity requires RESULT_OK before asking for a verification code.
+				activity.setResult(Activity.RESULT_OK);
 				activity.finish();
 			} else {
 				activity.showToast(jsonobject.getString("message"));

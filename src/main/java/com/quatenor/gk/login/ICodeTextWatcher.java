@@ -1,5 +1,6 @@
 package com.quatenor.gk.login;
 
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -31,8 +32,7 @@ final class ICodeTextWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
 		if (charsequence.length() == 6) {
 			activity.confirmButton.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.login_background));
-			// -1 is 0xFFFFFFFF, opaque white, for the enabled style.
-			activity.confirmButton.setTextColor(-1);
+			activity.confirmButton.setTextColor(Color.WHITE);
 			activity.confirmButton.setEnabled(true);
 		} else {
 			activity.confirmButton.setBackgroundDrawable(ContextCompat.getDrawable(activity,

@@ -1,6 +1,7 @@
 package com.quatenor.gk.login;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 
 import com.android.volley.VolleyError;
@@ -29,7 +30,7 @@ final class LoginCallback implements HttpCallback {
 	@Override
 	public void onError(VolleyError volleyerror) {
 		activity.loginButton.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.login_background));
-		activity.loginButton.setTextColor(-1);
+		activity.loginButton.setTextColor(Color.WHITE);
 		activity.loginButton.setEnabled(true);
 	}
 
@@ -54,7 +55,7 @@ final class LoginCallback implements HttpCallback {
 			} else if (i == 0 && jsonobject.getInt("errorCode") == 1) {
 				activity.loginButton.setBackgroundDrawable(ContextCompat.getDrawable(activity,
 						R.drawable.login_background));
-				activity.loginButton.setTextColor(-1);
+				activity.loginButton.setTextColor(Color.WHITE);
 				activity.loginButton.setEnabled(true);
 				Intent intent = new Intent(activity, ICodeActivity.class);
 				intent.putExtra("phoneNum", phoneNum);
@@ -62,7 +63,7 @@ final class LoginCallback implements HttpCallback {
 			} else {
 				activity.loginButton.setBackgroundDrawable(ContextCompat.getDrawable(activity,
 						R.drawable.login_background));
-				activity.loginButton.setTextColor(-1);
+				activity.loginButton.setTextColor(Color.WHITE);
 				activity.loginButton.setEnabled(true);
 			}
 		} catch (JSONException jsonexception) {

@@ -1,5 +1,6 @@
 package com.quatenor.gk.login;
 
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -30,7 +31,7 @@ class LoginCodeWatcher implements TextWatcher {
         // Any single character is enough; the code length is not checked here.
         if (charSequence.length() > 0) {
             this.activity.loginButton.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, R.drawable.login_background));
-            this.activity.loginButton.setTextColor(-1);
+            this.activity.loginButton.setTextColor(Color.WHITE);
             this.activity.loginButton.setEnabled(true);
             return;
         }

@@ -1,5 +1,6 @@
 package com.quatenor.gk.login;
 
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -32,7 +33,7 @@ class LoginPhoneWatcher implements TextWatcher {
             this.activity.sendCodeButton.setEnabled(true);
             this.activity.verifyCodeInput.setEnabled(true);
             this.activity.loginButton.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, R.drawable.login_background));
-            this.activity.loginButton.setTextColor(-1);
+            this.activity.loginButton.setTextColor(Color.WHITE);
             this.activity.loginButton.setEnabled(true);
             // Marks that the controls were enabled, so the shorter-length branch only disables
             // them after they were turned on once.

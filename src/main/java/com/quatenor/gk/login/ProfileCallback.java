@@ -1,5 +1,6 @@
 package com.quatenor.gk.login;
 
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 
 import com.android.volley.VolleyError;
@@ -25,7 +26,7 @@ final class ProfileCallback implements HttpCallback {
 	@Override
 	public void onError(VolleyError volleyerror) {
 		activity.loginButton.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.login_background));
-		activity.loginButton.setTextColor(-1);
+		activity.loginButton.setTextColor(Color.WHITE);
 		activity.loginButton.setEnabled(true);
 	}
 

@@ -2,6 +2,7 @@ package com.quatenor.gk.props;
 
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -46,8 +47,7 @@ public class PropsWebFragment extends Fragment {
         this.progressBar = (ProgressBar) rootView.findViewById(R.id.progressbar);
         this.errorLayout = rootView.findViewById(R.id.error_layout);
         this.webView = (WebView) rootView.findViewById(R.id.webview);
-        // Mode 2 turns off the overscroll glow and bounce.
-        this.webView.setOverScrollMode(2);
+        this.webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         WebSettings settings = this.webView.getSettings();
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setJavaScriptEnabled(true);
@@ -81,7 +81,7 @@ public class PropsWebFragment extends Fragment {
         // 11 is the request code of the file chooser
         if (i == 11) {
             // A cancelled pick, or a missing intent, is treated as no file.
-            Uri data = (intent == null || i2 != -1) ? null : intent.getData();
+            Uri data = (intent == null || i2 != Activity.RESULT_OK) ? null : intent.getData();
             if (data == null) {
                 // Null is still delivered so the page's pending callback is released.
                 handleFileResult(null);

@@ -15,6 +15,7 @@ import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.tauth.Tencent;
 
 /**
@@ -74,13 +75,12 @@ public class InviteCodeActivity extends BaseActivity implements View.OnClickList
         String url = AppConfig.webBaseUrl() + "/share.html?icode=" + inviteCodeView.getText().toString();
         switch (v.getId()) {
             case R.id.wxshare:
-                // 0: share to a WeChat chat, 1: share to WeChat moments
-                ShareHelper.shareToWeChat(this, url, getString(R.string.app_name), getString(R.string.app_desc), 0);
+                ShareHelper.shareToWeChat(this, url, getString(R.string.app_name), getString(R.string.app_desc), SendMessageToWX.Req.WXSceneSession);
                 break;
             case R.id.wxlshare:
                 // Moments sharing uses a fixed title and an empty description instead of the
                 // string resources.
-                ShareHelper.shareToWeChat(this, url, "过客，一款以信会友的轻社交软件", "", 1);
+                ShareHelper.shareToWeChat(this, url, "过客，一款以信会友的轻社交软件", "", SendMessageToWX.Req.WXSceneTimeline);
                 break;
             case R.id.qqshare:
                 ShareHelper.shareToQQ(this, url, getString(R.string.app_name), getString(R.string.app_desc), tencentApi, qqShareListener);

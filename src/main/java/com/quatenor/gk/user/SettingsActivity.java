@@ -119,12 +119,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     nightView.setText("关闭");
 
                     WindowManager.LayoutParams params = getWindow().getAttributes();
-                    // -1 lets the window follow the system brightness again, not a fixed level.
-                    params.screenBrightness = -1f;
+                    params.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
                     getWindow().setAttributes(params);
 
                     WindowManager.LayoutParams mainParams = AppConfig.mainActivity.getWindow().getAttributes();
-                    mainParams.screenBrightness = -1f;
+                    mainParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
                     AppConfig.mainActivity.getWindow().setAttributes(mainParams);
 
                     // Writes an empty string, not a removed key, so the isEmpty check reads it as

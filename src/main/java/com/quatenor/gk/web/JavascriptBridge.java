@@ -28,6 +28,7 @@ import com.quatenor.gk.util.ShareHelper;
 import com.quatenor.gk.base.ShareActivity;
 import com.quatenor.gk.letter.ReplyActivity;
 import com.quatenor.gk.views.MessageDialog;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -271,10 +272,10 @@ public class JavascriptBridge {
                     ShareHelper.shareToWeibo(activity, url, title, text, activity.weiboApi);
                     break;
                 case 1:
-                    ShareHelper.shareToWeChat(activity, url, title, text, 0);
+                    ShareHelper.shareToWeChat(activity, url, title, text, SendMessageToWX.Req.WXSceneSession);
                     break;
                 case 2:
-                    ShareHelper.shareToWeChat(activity, url, title, text, 1);
+                    ShareHelper.shareToWeChat(activity, url, title, text, SendMessageToWX.Req.WXSceneTimeline);
                     break;
                 case 3:
                     ShareHelper.shareToQQ(activity, url, title, text, activity.tencentApi, activity.tencentListener);
