@@ -16,7 +16,7 @@ class CancelLongPressListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        owner.handler.removeCallbacks(owner.hideRunnable);
+        owner.handler.removeCallbacks(owner.longPressRunnable);
         // It returns false so the touch still reaches the normal handling.
         return false;
     }

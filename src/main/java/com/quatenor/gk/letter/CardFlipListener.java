@@ -9,11 +9,11 @@ import android.view.View;
  */
 class CardFlipListener implements View.OnClickListener
 {
-	final LetterCardAdapter holder;
+	final LetterCardAdapter adapter;
 
-	CardFlipListener(LetterCardAdapter holder)
+	CardFlipListener(LetterCardAdapter adapter)
 	{
-		this.holder = holder;
+		this.adapter = adapter;
 	}
 
 	@Override

@@ -9,12 +9,12 @@ import android.view.View;
 class CardSelectListener implements View.OnClickListener
 {
 	final int position;
-	final ContentScanActivity.TemplateAdapter holder;
+	final ContentScanActivity.TemplateAdapter adapter;
 	final ContentScanActivity.TemplateAdapter.TemplateHolder itemHolder;
 
 	CardSelectListener(ContentScanActivity.TemplateAdapter adapter, ContentScanActivity.TemplateAdapter.TemplateHolder holder, int position)
 	{
-		this.holder = adapter;
+		this.adapter = adapter;
 		this.itemHolder = holder;
 		this.position = position;
 	}
@@ -23,15 +23,15 @@ class CardSelectListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		itemHolder.selectedMark.setVisibility(View.VISIBLE);
-		if (holder.defaultView != null && holder.defaultView != itemHolder.selectedMark)
+		if (adapter.checkedMark != null && adapter.checkedMark != itemHolder.selectedMark)
 		{
-			holder.defaultView.setVisibility(View.GONE);
+			adapter.checkedMark.setVisibility(View.GONE);
 		}
-		holder.defaultView = itemHolder.selectedMark;
-		holder.selectedIndex = position;
+		adapter.checkedMark = itemHolder.selectedMark;
+		adapter.selectedIndex = position;
 		// The stored id is one less than the adapter position, so position 1 gives template id
 		// "0".
-		holder.activity.templateId = (position - 1) + "";
-		holder.activity.setPaperStyle(position);
+		adapter.activity.templateId = (position - 1) + "";
+		adapter.activity.setPaperStyle(position);
 	}
 }

@@ -29,8 +29,8 @@ class ClueTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // Setting the same text again calls this once more, and then the texts are equal.
-        if (!s.toString().equals(callback.activity.fallbackText)) {
-            callback.activity.clueEdit.setText(callback.activity.fallbackText);
+        if (!s.toString().equals(callback.activity.clueText)) {
+            callback.activity.clueEdit.setText(callback.activity.clueText);
         }
     }
 }

@@ -11,7 +11,7 @@ import com.quatenor.gk.R;
  */
 class ContentArrowClickListener implements View.OnClickListener {
     /**
-     * Toggles the template panel; bodyLoaded tracks whether the panel is expanded.
+     * Toggles the template panel.
      */
     final ContentScanActivity activity;
 
@@ -26,16 +26,16 @@ class ContentArrowClickListener implements View.OnClickListener {
             activity.templateList.setVisibility(View.VISIBLE);
         }
 
-        if (!activity.bodyLoaded) {
+        if (!activity.templatePanelExpanded) {
             // Slides from the collapsed offset (letter height minus template height) to 0.
-            ObjectAnimator.ofFloat(activity.letterView, "translationY", activity.letterView.getHeight() - activity.templateView.getHeight(), 0).start();
+            ObjectAnimator.ofFloat(activity.templateLayout, "translationY", activity.templateLayout.getHeight() - activity.templateView.getHeight(), 0).start();
             activity.templateView.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(activity, R.drawable.down_arrow), null);
             // The flag must flip with every animation or the directions go out of step.
-            activity.bodyLoaded = true;
+            activity.templatePanelExpanded = true;
         } else {
-            ObjectAnimator.ofFloat(activity.letterView, "translationY", 0, activity.letterView.getHeight() - activity.templateView.getHeight()).start();
+            ObjectAnimator.ofFloat(activity.templateLayout, "translationY", 0, activity.templateLayout.getHeight() - activity.templateView.getHeight()).start();
             activity.templateView.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(activity, R.drawable.up_arrow), null);
-            activity.bodyLoaded = false;
+            activity.templatePanelExpanded = false;
         }
     }
 }

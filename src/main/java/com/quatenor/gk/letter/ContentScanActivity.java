@@ -42,13 +42,13 @@ public class ContentScanActivity extends BaseActivity {
     int[] letterBackgrounds = {R.drawable.letter_paper, R.drawable.letter_miaomiao, R.drawable.letter_momei, R.drawable.letter_xingkong};
     String letterId, fromUser, letterJson;
     String templateId = "-1";
-    View letterView;
+    View templateLayout;
     TextView templateView;
     GridView templateList;
     /**
      * Whether the template panel is expanded.
      */
-    boolean bodyLoaded;
+    boolean templatePanelExpanded;
     boolean needsLayout;
 
     @Override
@@ -74,7 +74,7 @@ public class ContentScanActivity extends BaseActivity {
         pager.setOffscreenPageLimit(100);
         pager.addOnPageChangeListener(new ContentPageListener(this));
 
-        letterView = findViewById(R.id.template_layout);
+        templateLayout = findViewById(R.id.template_layout);
         templateView = (TextView) findViewById(R.id.template);
         templateList = (GridView) findViewById(R.id.template_list);
         templateList.setAdapter(new TemplateAdapter(this));
@@ -201,7 +201,7 @@ public class ContentScanActivity extends BaseActivity {
         /**
          * The check mark now showing, hidden when another paper is chosen.
          */
-        View defaultView;
+        View checkedMark;
         int selectedIndex;
 
         TemplateAdapter(ContentScanActivity activity) {
@@ -238,7 +238,7 @@ public class ContentScanActivity extends BaseActivity {
             holder.paperImage.setImageResource(activity.letterBackgrounds[position]);
             if (position == selectedIndex) {
                 holder.selectedMark.setVisibility(View.VISIBLE);
-                defaultView = holder.selectedMark;
+                checkedMark = holder.selectedMark;
             } else {
                 holder.selectedMark.setVisibility(View.GONE);
             }

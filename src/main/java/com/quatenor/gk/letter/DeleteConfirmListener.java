@@ -5,7 +5,7 @@ import android.view.View;
 import com.quatenor.gk.views.MessageDialog;
 
 /**
- * Dismisses the dialog and continues with the owner's openLetter for this page.
+ * Dismisses the dialog and continues with the owner's deleteLetter for this page.
  */
 class DeleteConfirmListener implements View.OnClickListener {
 
@@ -24,6 +24,6 @@ class DeleteConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        owner.openLetter(view, position);
+        owner.deleteLetter(view, position);
     }
 }

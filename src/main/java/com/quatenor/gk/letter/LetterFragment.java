@@ -50,7 +50,7 @@ public class LetterFragment extends Fragment
 	VelocityTracker velocityTracker;
 	JSONArray letters;
 	int cardCount;
-	int lastCount;
+	int downY;
 	/**
 	 * The current date as yyyyMMdd is appended to this, so the image URL changes once a day.
 	 */
@@ -95,15 +95,15 @@ public class LetterFragment extends Fragment
 	}
 
 	/**
-	 * When the fragment becomes hidden, lifted cards are reset, a refresh runs if the last one is
-	 * older than 30 s, and a pending guide is shown. When it becomes visible, a showing guide is
+	 * When the fragment is shown again, lifted cards are reset, a refresh runs if the last one is
+	 * older than 30 s, and a pending guide is shown. When it is hidden, a showing guide is
 	 * hidden and marked pending.
 	 */
 	@Override
-	public void onHiddenChanged(boolean isVisibleToUser)
+	public void onHiddenChanged(boolean hidden)
 	{
-		super.onHiddenChanged(isVisibleToUser);
-		if (!isVisibleToUser)
+		super.onHiddenChanged(hidden);
+		if (!hidden)
 		{
 			//恢复卡片状态
 			if (cardsView.getTopView() != null)
@@ -139,7 +139,7 @@ public class LetterFragment extends Fragment
 	}
 
 	/**
-	 * Same reset and 30-second refresh as when the fragment is hidden, without the guide handling.
+	 * Same reset and 30-second refresh as when the fragment is shown again, without the guide handling.
 	 */
 	@Override
 	public void onResume()
@@ -292,11 +292,11 @@ public class LetterFragment extends Fragment
 
 	}
 
-	void sendAction(String uuid, long lid, String action)
+	void sendAction(String rid, long lid, String action)
 	{
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("action", action);
-		String url = AppConfig.getBaseUrl() + "receive/" + uuid;
+		String url = AppConfig.getBaseUrl() + "receive/" + rid;
 		HttpHelper.post(AppConfig.mainActivity, url, params, new LetterActionCallback(this, action, lid), false);
 	}
 

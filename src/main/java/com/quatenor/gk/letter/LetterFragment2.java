@@ -58,17 +58,17 @@ public class LetterFragment2 extends Fragment {
      * Scale used for cards that are not in focus; animations scale from this value back to 1.
      */
     float scaleFactor = 0.9f;
-    int pendingPosition;
+    int downY;
     boolean swiping;
     int touchSlop;
     Handler handler;
-    Runnable hideRunnable;
-    int lastTouchY;
-    int lastTouchX;
-    int pageWidthPx;
-    int scrollOffset;
+    Runnable longPressRunnable;
+    int dragDy;
+    int dragDx;
+    int lastY;
+    int lastX;
     private ViewPager pager;
-    int velocityState;
+    int downX;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -221,7 +221,7 @@ public class LetterFragment2 extends Fragment {
                 String sign = letter.getString("letterSign");
                 signText.setGravity(Gravity.CENTER);
                 signText.setText(FontUtil.buildFontSpans(AppConfig.mainActivity, sign));
-                // The tag holds the letter id as a Long; openLetter reads it back from here.
+                // The tag holds the letter id as a Long; deleteLetter reads it back from here.
                 view.setTag(letter.getLong("lid"));
                 letterViews.add(view);
             }
@@ -316,7 +316,7 @@ public class LetterFragment2 extends Fragment {
     /**
      * Sends a DELETE for the card's letter id; LetterRequestCallback handles the result.
      */
-    final void openLetter(View target, final int position) {
+    final void deleteLetter(View target, final int position) {
         final long lid = (long) letterViews.get(position).getTag();
         HttpHelper.delete(AppConfig.mainActivity, AppConfig.getBaseUrl() + "letter/" + lid, new LetterRequestCallback(this, lid, position, target), false);
     }

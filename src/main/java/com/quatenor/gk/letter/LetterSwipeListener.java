@@ -29,13 +29,13 @@ class LetterSwipeListener implements View.OnTouchListener {
         int y = (int) event.getRawY();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                host.lastCount = y;
+                host.downY = y;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Only upward movement is applied; a downward drag leaves the last translation in
                 // place.
-                if (y < host.lastCount) {
-                    host.emptyView.setTranslationY(y - host.lastCount);
+                if (y < host.downY) {
+                    host.emptyView.setTranslationY(y - host.downY);
                 }
                 break;
             case MotionEvent.ACTION_UP:

@@ -27,35 +27,33 @@ class LetterTouchListener implements View.OnTouchListener {
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // The owner fields are reused as follows: velocityState and pendingPosition keep
-                // the down point, and scrollOffset and pageWidthPx keep the last point.
-                owner.velocityState = x;
-                owner.pendingPosition = y;
-                owner.scrollOffset = x;
-                owner.pageWidthPx = y;
-                owner.hideRunnable = new LongPressRunnable(this, view);
-                owner.handler.postDelayed(owner.hideRunnable, 500);
+                owner.downX = x;
+                owner.downY = y;
+                owner.lastX = x;
+                owner.lastY = y;
+                owner.longPressRunnable = new LongPressRunnable(this, view);
+                owner.handler.postDelayed(owner.longPressRunnable, 500);
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Only vertical motion cancels the long press here; a sideways swipe that the
                 // pager takes over ends in ACTION_CANCEL below.
-                if (Math.abs(owner.pendingPosition - y) > owner.touchSlop)
-                    owner.handler.removeCallbacks(owner.hideRunnable);
+                if (Math.abs(owner.downY - y) > owner.touchSlop)
+                    owner.handler.removeCallbacks(owner.longPressRunnable);
 
                 if (owner.swiping) {
                     // This stops the pager and its parent from taking the drag over while a lifted
                     // page is moving.
                     view.getParent().getParent().requestDisallowInterceptTouchEvent(true);
 
-                    owner.lastTouchX = owner.scrollOffset - x;
-                    owner.lastTouchY = owner.pageWidthPx - y;
-                    ((View) view.getParent()).scrollBy(owner.lastTouchX, owner.lastTouchY);
+                    owner.dragDx = owner.lastX - x;
+                    owner.dragDy = owner.lastY - y;
+                    ((View) view.getParent()).scrollBy(owner.dragDx, owner.dragDy);
                 }
-                owner.scrollOffset = x;
-                owner.pageWidthPx = y;
+                owner.lastX = x;
+                owner.lastY = y;
                 break;
             case MotionEvent.ACTION_UP:
-                owner.handler.removeCallbacks(owner.hideRunnable);
+                owner.handler.removeCallbacks(owner.longPressRunnable);
 
                 if (owner.swiping) {
                     final int[] location = new int[2];
@@ -63,7 +61,7 @@ class LetterTouchListener implements View.OnTouchListener {
 
                     // A lifted page that barely moved is put back; one that was moved is passed on
                     // to decide whether to delete it.
-                    if (Math.abs(owner.velocityState - x) <= owner.touchSlop && Math.abs(owner.pendingPosition - y) <= owner.touchSlop) {
+                    if (Math.abs(owner.downX - x) <= owner.touchSlop && Math.abs(owner.downY - y) <= owner.touchSlop) {
                         owner.showLetterAt(view, position);
                     } else {
                         owner.confirmDelete(view, position);
@@ -72,7 +70,7 @@ class LetterTouchListener implements View.OnTouchListener {
 
                 // The < check here is stricter than the <= check above, so movement of exactly
                 // touchSlop is not counted as a tap.
-                if (!owner.swiping && Math.abs(owner.velocityState - x) < owner.touchSlop && Math.abs(owner.pendingPosition - y) < owner.touchSlop) {
+                if (!owner.swiping && Math.abs(owner.downX - x) < owner.touchSlop && Math.abs(owner.downY - y) < owner.touchSlop) {
                     // Each page view is tagged with its letter id as a Long.
                     final long lid = (long) owner.letterViews.get(position).getTag();
                     owner.currentIndex = position;
@@ -85,7 +83,7 @@ class LetterTouchListener implements View.OnTouchListener {
                 owner.swiping = false;
                 break;
             case MotionEvent.ACTION_CANCEL:
-                owner.handler.removeCallbacks(owner.hideRunnable);
+                owner.handler.removeCallbacks(owner.longPressRunnable);
                 break;
         }
         return false;

@@ -26,18 +26,18 @@ class LoadReplyDataCallback implements HttpHelper.HttpCallback {
         try {
             JSONObject dataJson = response.getJSONObject("result");
             if (dataJson.has("clue")) {
-                activity.fallbackText = dataJson.getString("clue");
-                activity.fallbackName = "查看线索";
+                activity.clueText = dataJson.getString("clue");
+                activity.clueTitle = "查看线索";
             } else {
-                activity.fallbackName = dataJson.has("title") ? dataJson.getString("title") : "";
-                activity.fallbackText = dataJson.has("content") ? dataJson.getString("content") : "";
+                activity.clueTitle = dataJson.has("title") ? dataJson.getString("title") : "";
+                activity.clueText = dataJson.has("content") ? dataJson.getString("content") : "";
             }
 
             // The panel is shown only when both name and text are non-empty; otherwise it stays
             // hidden.
-            if (!TextUtils.isEmpty(activity.fallbackName) && !TextUtils.isEmpty(activity.fallbackText)) {
-                activity.clueView.setText(activity.fallbackName);
-                activity.clueEdit.setText(activity.fallbackText);
+            if (!TextUtils.isEmpty(activity.clueTitle) && !TextUtils.isEmpty(activity.clueText)) {
+                activity.clueView.setText(activity.clueTitle);
+                activity.clueEdit.setText(activity.clueText);
                 activity.letterLayout.setVisibility(View.VISIBLE);
                 // A watcher is added each time this succeeds, so repeated loads add more watchers.
                 activity.clueEdit.addTextChangedListener(new ClueTextWatcher(this));

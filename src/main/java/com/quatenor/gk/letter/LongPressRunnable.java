@@ -22,7 +22,7 @@ class LongPressRunnable implements Runnable {
         view.getLocationOnScreen(location);
         location[0] = location[0] + view.getWidth() / 2;
         location[1] = location[1] + view.getHeight() / 2;
-        ((View) view.getParent()).scrollBy(location[0] - touchListener.owner.velocityState, location[1] - touchListener.owner.pendingPosition);
+        ((View) view.getParent()).scrollBy(location[0] - touchListener.owner.downX, location[1] - touchListener.owner.downY);
         view.setScaleX(touchListener.owner.scaleFactor);
         view.setScaleY(touchListener.owner.scaleFactor);
         // The neighbours are hidden, not removed, so the page list and the positions stay the

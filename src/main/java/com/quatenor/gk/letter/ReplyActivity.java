@@ -32,7 +32,7 @@ public class ReplyActivity extends BaseActivity {
     String letterInfo, propId;
     String letterId;
     String fromName;
-    String fallbackText, fallbackName;
+    String clueText, clueTitle;
     LinearLayout letterLayout;
     TextView clueView;
     boolean clueVisible;
@@ -68,7 +68,7 @@ public class ReplyActivity extends BaseActivity {
         String savedText = "";
         // A new letter with no prop keeps its draft under the key "-1"; a prop letter keeps it
         // under "prop" plus the id, and a reply under the letter id.
-        String fallbackKey = "-1";
+        String draftKey = "-1";
         try {
 
             letterInfo = getIntent().getStringExtra("letterInfo");
@@ -87,10 +87,10 @@ public class ReplyActivity extends BaseActivity {
 
             } else {
                 if (!TextUtils.isEmpty(propId)) {
-                    fallbackKey = "prop" + propId;
-                    savedText = PrefsUtil.getString2(this, uid, fallbackKey, "");
+                    draftKey = "prop" + propId;
+                    savedText = PrefsUtil.getString2(this, uid, draftKey, "");
                 } else {
-                    savedText = PrefsUtil.getString2(this, uid, fallbackKey, "");
+                    savedText = PrefsUtil.getString2(this, uid, draftKey, "");
                 }
 
                 showTitle("给TA写信");
