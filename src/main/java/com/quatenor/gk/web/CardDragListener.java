@@ -39,20 +39,20 @@ class CardDragListener implements View.OnTouchListener {
 			if (itemPos == 8) {
 				// Stores the offset from the touch point so later moves keep the card under the
 				// finger at the same spot.
-				host.maxRows = host.gridColumns - x;
-				host.hideDelay = host.gridSpacing - y;
-				host.isPopupShowing = true;
+				host.dragOffsetX = host.centerCellX - x;
+				host.dragOffsetY = host.centerCellY - y;
+				host.isDragging = true;
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (!host.isPopupShowing) {
+			if (!host.isDragging) {
 				break;
 			}
-			// Subtracting the card size turns the finger position into a translation relative to
-			// the card's own layout position.
-			host.animatedView.setTranslationX(x + host.maxRows - host.cardWidth);
-			host.animatedView.setTranslationY(host.hideDelay + y
-					- host.cardHeight);
+			// Subtracting the card's centre turns the finger position into a translation relative
+			// to the card's own layout position.
+			host.animatedView.setTranslationX(x + host.dragOffsetX - host.cardCenterX);
+			host.animatedView.setTranslationY(host.dragOffsetY + y
+					- host.cardCenterY);
 			final Rect rect = new Rect();
 			// Assumes at least eight visible children; getChildAt returns null past the last one.
 			for (int i = 0; i < 8; i++) {
@@ -60,7 +60,7 @@ class CardDragListener implements View.OnTouchListener {
 				view.getHitRect(rect);
 				// Hit test uses the card's offset point, not the raw touch, so the highlight
 				// follows the card rather than the finger.
-				if (rect.contains(x + host.maxRows, y + host.hideDelay)) {
+				if (rect.contains(x + host.dragOffsetX, y + host.dragOffsetY)) {
 					view.findViewById(R.id.name).setVisibility(View.INVISIBLE);
 					view.findViewById(R.id.bg).setVisibility(View.VISIBLE);
 				} else {
@@ -71,7 +71,7 @@ class CardDragListener implements View.OnTouchListener {
 			break;
 
 		case MotionEvent.ACTION_UP:
-			if (!host.isPopupShowing) {
+			if (!host.isDragging) {
 				break;
 			}
 			final Rect rect2 = new Rect();
@@ -79,7 +79,7 @@ class CardDragListener implements View.OnTouchListener {
 			// 判断当前点击的位置，是在哪个view上面
 			for (int j = 0; j < 8; j++) {
 				gridView.getChildAt(j).getHitRect(rect2);
-				if (rect2.contains(x + host.maxRows, y + host.hideDelay)) {
+				if (rect2.contains(x + host.dragOffsetX, y + host.dragOffsetY)) {
 					currentIndex = j;
 					break;
 				}
@@ -89,8 +89,8 @@ class CardDragListener implements View.OnTouchListener {
 				host.moodCardView = gridView.getChildAt(currentIndex);
 				// 判断是否是中间的block
 				if (currentIndex == 4) {
-					host.showDelay = 0;
-					host.alphaLevel = 0;
+					host.dropTranslationX = 0;
+					host.dropTranslationY = 0;
 				} else {
 					final int cardLeft = host.moodCardView.getLeft();
 					final int cardRight = host.moodCardView.getRight();
@@ -98,16 +98,16 @@ class CardDragListener implements View.OnTouchListener {
 					final int cardBottom = host.moodCardView.getBottom();
 					final int moodCenterX = (cardRight + cardLeft) / 2;
 					final int moodCenterY = (cardBottom + cardTop) / 2;
-					host.showDelay = moodCenterX - host.cardWidth;
-					host.alphaLevel = moodCenterY - host.cardHeight;
+					host.dropTranslationX = moodCenterX - host.cardCenterX;
+					host.dropTranslationY = moodCenterY - host.cardCenterY;
 
 				}
 				final ObjectAnimator translationXAnim = ObjectAnimator.ofFloat(
 						host.animatedView, "translationX",
-						host.animatedView.getTranslationX(), host.showDelay);
+						host.animatedView.getTranslationX(), host.dropTranslationX);
 				final ObjectAnimator translationYAnim = ObjectAnimator.ofFloat(
 						host.animatedView, "translationY",
-						host.animatedView.getTranslationY(), host.alphaLevel);
+						host.animatedView.getTranslationY(), host.dropTranslationY);
 				final AnimatorSet animatorSet = new AnimatorSet();
 				animatorSet.playTogether(translationXAnim, translationYAnim);
 				animatorSet.start();
@@ -137,7 +137,7 @@ class CardDragListener implements View.OnTouchListener {
 				dialog.setCancelable(false);
 				dialog.show();
 			}
-			host.isPopupShowing = false;
+			host.isDragging = false;
 			break;
 		}
 		// Returning false leaves the event unconsumed for the grid.

@@ -4,14 +4,14 @@ package com.quatenor.gk.web;
  * Invokes the page callback with an empty string after the dialog was dismissed.
  */
 class DialogCallbackTask implements Runnable {
-	final DialogCallbackClickListener parentTask;
+	final DialogCallbackClickListener listener;
 
 	DialogCallbackTask(DialogCallbackClickListener listener) {
-		parentTask = listener;
+		this.listener = listener;
 	}
 
 	@Override
 	public void run() {
-		parentTask.bridge.webView.loadUrl("javascript:" + parentTask.callbackName + "('')");
+		listener.bridge.webView.loadUrl("javascript:" + listener.callbackName + "('')");
 	}
 }

@@ -4,14 +4,14 @@ package com.quatenor.gk.web;
  * Invokes the page callback with an empty string once the confirm click has dismissed the dialog.
  */
 class DialogConfirmCallbackTask implements Runnable {
-	final DialogConfirmClickListener parentTask;
+	final DialogConfirmClickListener listener;
 
 	DialogConfirmCallbackTask(DialogConfirmClickListener listener) {
-		parentTask = listener;
+		this.listener = listener;
 	}
 
 	@Override
 	public void run() {
-		parentTask.bridge.webView.loadUrl("javascript:" + parentTask.callbackName + "('')");
+		listener.bridge.webView.loadUrl("javascript:" + listener.callbackName + "('')");
 	}
 }

@@ -16,7 +16,7 @@ class DragEndAnimListener implements ValueAnimator.AnimatorUpdateListener {
 	public void onAnimationUpdate(final ValueAnimator animation) {
 		// Exact float compare: hides the highlight only when an update lands exactly on the target
 		// X, which the last frame normally does.
-		if ((Float) animation.getAnimatedValue() == dragListener.host.showDelay) {
+		if ((Float) animation.getAnimatedValue() == dragListener.host.dropTranslationX) {
 			dragListener.host.moodCardView.findViewById(R.id.bg).setVisibility(
 					View.INVISIBLE);
 		}

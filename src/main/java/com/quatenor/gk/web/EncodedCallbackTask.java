@@ -6,17 +6,17 @@ import com.quatenor.gk.util.Base64Util;
  * Base64 keeps quotes in the input from breaking the single-quoted JavaScript literal.
  */
 class EncodedCallbackTask implements Runnable {
-	final EncodedCallbackClickListener parentTask;
+	final EncodedCallbackClickListener listener;
 
 	EncodedCallbackTask(EncodedCallbackClickListener listener) {
-		parentTask = listener;
+		this.listener = listener;
 	}
 
 	@Override
 	public void run() {
 		// getBytes uses the platform default charset.
-		String message = Base64Util.encode(parentTask.dialog.getInputText().getBytes());
-		parentTask.bridge.webView.loadUrl("javascript:" + parentTask.callbackName + "('"
+		String message = Base64Util.encode(listener.dialog.getInputText().getBytes());
+		listener.bridge.webView.loadUrl("javascript:" + listener.callbackName + "('"
 				+ message + "')");
 	}
 }

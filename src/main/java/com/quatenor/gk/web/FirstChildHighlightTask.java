@@ -11,17 +11,17 @@ class FirstChildHighlightTask implements Runnable {
 	 * Marks grid child 0 as selected and shows its background; posted so the child exists after
 	 * layout.
 	 */
-	final JavascriptBridge activity;
+	final JavascriptBridge bridge;
 	final GridView grid;
 
 	FirstChildHighlightTask(JavascriptBridge bridge, GridView grid) {
-		activity = bridge;
+		this.bridge = bridge;
 		this.grid = grid;
 	}
 
 	@Override
 	public void run() {
-		activity.selectedItemView = grid.getChildAt(0);
-		activity.selectedItemView.findViewById(R.id.bg).setVisibility(View.VISIBLE);
+		bridge.selectedItemView = grid.getChildAt(0);
+		bridge.selectedItemView.findViewById(R.id.bg).setVisibility(View.VISIBLE);
 	}
 }

@@ -40,14 +40,14 @@ public class JavascriptBridge {
     WebView webView;
     JSONObject lastMessage;
 
-    boolean isPopupShowing, moodCardShowing;
+    boolean isDragging, moodCardShowing;
     String popupContent;
 
-    int maxRows, gridColumns, gridSpacing, inputHeight;
-    int selectedIndex, offsetX, offsetY, alphaLevel;
+    int dragOffsetX, centerCellX, centerCellY, inputHeight;
+    int selectedIndex, offsetX, offsetY, dropTranslationY;
     // the mood chosen in the colour grid
     int cardType;
-    int cardWidth, cardHeight, showDelay, hideDelay;
+    int cardCenterX, cardCenterY, dropTranslationX, dragOffsetY;
 
     View moodCardView, animatedView, selectedItemView;
 
@@ -205,18 +205,18 @@ public class JavascriptBridge {
     }
 
     private void showInputPopup(JSONObject data, String callbackName) {
-        View popupViewLeft = LayoutInflater.from(activity).inflate(R.layout.pop_input, null);
+        View popupView = LayoutInflater.from(activity).inflate(R.layout.pop_input, null);
         //申明dialog
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.mydialog);
         final AlertDialog dialog = builder.create();
 
-        dialog.setView(popupViewLeft);
+        dialog.setView(popupView);
 
         TextView title, submit;
         final EditText edit;
-        title = (TextView) popupViewLeft.findViewById(R.id.title);
-        submit = (TextView) popupViewLeft.findViewById(R.id.right_text);
-        edit = (EditText) popupViewLeft.findViewById(R.id.edittext);
+        title = (TextView) popupView.findViewById(R.id.title);
+        submit = (TextView) popupView.findViewById(R.id.right_text);
+        edit = (EditText) popupView.findViewById(R.id.edittext);
 
         edit.postDelayed(new ShowKeyboardTask(this, edit), 100);
 
@@ -235,7 +235,7 @@ public class JavascriptBridge {
             e.printStackTrace();
         }
 
-        popupViewLeft.findViewById(R.id.back).setOnClickListener(new AlertDismissClickListener(this, dialog));
+        popupView.findViewById(R.id.back).setOnClickListener(new AlertDismissClickListener(this, dialog));
 
         submit.setOnClickListener(new InputSubmitClickListener(this, edit, callbackName, dialog));
 

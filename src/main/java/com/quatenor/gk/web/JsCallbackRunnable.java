@@ -14,21 +14,21 @@ class JsCallbackRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		final JSONObject o = new JSONObject();
+		final JSONObject json = new JSONObject();
 		try {
 			Log.e("dev",
 					clickListener.dragListener.host.selectedIndex + "--"
 							+ clickListener.dragListener.host.cardType);
 			// Both values are sent 1-based; the page must read them that way.
-			o.put("index",
+			json.put("index",
 					clickListener.dragListener.host.selectedIndex + 1);
-			o.put("type", clickListener.dragListener.host.cardType + 1);
+			json.put("type", clickListener.dragListener.host.cardType + 1);
 		} catch (final JSONException e) {
 			e.printStackTrace();
 		}
 		// The JSON is wrapped in single quotes, so it must never contain one or the script breaks.
 		clickListener.dragListener.host.webView.loadUrl("javascript:"
 				+ clickListener.dragListener.jsCallback + "('"
-				+ o.toString() + "')");
+				+ json.toString() + "')");
 	}
 }

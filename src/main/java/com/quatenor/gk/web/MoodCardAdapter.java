@@ -16,7 +16,7 @@ import org.json.JSONException;
  * Fills a fixed 3x3 grid of nine mood cards; values holds 1-based indexes into colors and labels.
  */
 class MoodCardAdapter extends BaseAdapter {
-	final JavascriptBridge activity;
+	final JavascriptBridge bridge;
 	final String[] colors;
 	final JSONArray values;
 	final String[] labels;
@@ -25,7 +25,7 @@ class MoodCardAdapter extends BaseAdapter {
 					String[] colors,
 					JSONArray values,
 					String[] labels) {
-		activity = bridge;
+		this.bridge = bridge;
 		this.colors = colors;
 		this.values = values;
 		this.labels = labels;
@@ -50,7 +50,7 @@ class MoodCardAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (null == convertView) {
-			convertView = activity.activity.getLayoutInflater().inflate(R.layout.moodcard_item,
+			convertView = bridge.activity.getLayoutInflater().inflate(R.layout.moodcard_item,
 					parent, false);
 		}
 		TextView nameView = (TextView) convertView.findViewById(R.id.name);
@@ -64,12 +64,12 @@ class MoodCardAdapter extends BaseAdapter {
 				// index exception that is not caught.
 				labelDrawable.setColor(Color.parseColor(colors[values.getInt(position) - 1]));
 				nameView.setText(labels[values.getInt(position) - 1]);
-				bgDrawable.setStroke(activity.activity.getResources().getDimensionPixelSize(R.dimen.dimens_2dp),
+				bgDrawable.setStroke(bridge.activity.getResources().getDimensionPixelSize(R.dimen.dimens_2dp),
 						Color.parseColor(colors[values.getInt(position) - 1]));
 			} else if (position == 4) {
 				labelDrawable.setColor(Color.parseColor(colors[values.getInt(7) - 1]));
 				nameView.setText(labels[values.getInt(7) - 1]);
-				bgDrawable.setStroke(activity.activity.getResources().getDimensionPixelSize(R.dimen.dimens_2dp),
+				bgDrawable.setStroke(bridge.activity.getResources().getDimensionPixelSize(R.dimen.dimens_2dp),
 						Color.parseColor(colors[values.getInt(7) - 1]));
 			} else if (position == 8) {
 				// Alpha is reset because recycled views may keep a changed alpha.
@@ -79,7 +79,7 @@ class MoodCardAdapter extends BaseAdapter {
 			} else {
 				labelDrawable.setColor(Color.parseColor(colors[values.getInt(position - 1) - 1]));
 				nameView.setText(labels[values.getInt(position - 1) - 1]);
-				bgDrawable.setStroke(activity.activity.getResources().getDimensionPixelSize(R.dimen.dimens_2dp),
+				bgDrawable.setStroke(bridge.activity.getResources().getDimensionPixelSize(R.dimen.dimens_2dp),
 						Color.parseColor(colors[values.getInt(position - 1) - 1]));
 			}
 		} catch (JSONException e) {

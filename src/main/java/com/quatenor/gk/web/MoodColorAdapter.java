@@ -12,11 +12,11 @@ import com.quatenor.gk.R;
  * One colour dot per mood; R.id.bg is the selection ring, shown by the click listener.
  */
 class MoodColorAdapter extends BaseAdapter {
-	final JavascriptBridge activity;
+	final JavascriptBridge bridge;
 	final String[] colors;
 
 	MoodColorAdapter(JavascriptBridge bridge, String[] colors) {
-		activity = bridge;
+		this.bridge = bridge;
 		this.colors = colors;
 	}
 
@@ -38,7 +38,7 @@ class MoodColorAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (null == convertView) {
-			convertView = activity.activity.getLayoutInflater().inflate(R.layout.moodcolor_item,
+			convertView = bridge.activity.getLayoutInflater().inflate(R.layout.moodcolor_item,
 					parent, false);
 		}
 		// mutate so each dot keeps its own colour instead of sharing one drawable state

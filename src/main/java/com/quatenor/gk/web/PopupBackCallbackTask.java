@@ -7,10 +7,10 @@ import org.json.JSONObject;
  * Sends {"back":true} as a string argument, telling the page the popup was dismissed.
  */
 class PopupBackCallbackTask implements Runnable {
-	final PopupDismissListener parentTask;
+	final PopupDismissListener listener;
 
 	PopupBackCallbackTask(PopupDismissListener listener) {
-		parentTask = listener;
+		this.listener = listener;
 	}
 
 	@Override
@@ -21,7 +21,7 @@ class PopupBackCallbackTask implements Runnable {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		parentTask.bridge.webView.loadUrl("javascript:" + parentTask.callbackName + "('"
+		listener.bridge.webView.loadUrl("javascript:" + listener.callbackName + "('"
 				+ object.toString() + "')");
 	}
 }

@@ -3,13 +3,13 @@ package com.quatenor.gk.web;
 import android.view.View;
 
 /**
- * Calls the page's callback with an empty string argument when the retry view is clicked.
+ * Calls the page's callback with an empty string argument when the right-hand image is clicked.
  */
 class RetryClickListener implements View.OnClickListener {
 	final ShowRetryTask parentTask;
 
-	RetryClickListener(ShowRetryTask variable) {
-		parentTask = variable;
+	RetryClickListener(ShowRetryTask task) {
+		parentTask = task;
 	}
 
 	@Override

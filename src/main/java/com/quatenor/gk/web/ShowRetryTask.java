@@ -10,19 +10,18 @@ import com.quatenor.gk.util.HttpHelper;
  */
 class ShowRetryTask implements Runnable {
 	final JavascriptBridge bridge;
-	final String message;
+	final String iconUrl;
 	final String callbackName;
 
-	ShowRetryTask(JavascriptBridge bridge, String message, String callbackName) {
+	ShowRetryTask(JavascriptBridge bridge, String iconUrl, String callbackName) {
 		this.bridge = bridge;
-		this.message = message;
+		this.iconUrl = iconUrl;
 		this.callbackName = callbackName;
 	}
 
 	@Override
 	public void run() {
-		// The message string is passed to the image loader as the image source.
-		HttpHelper.loadImage(bridge.activity.rightImage, message, 0);
+		HttpHelper.loadImage(bridge.activity.rightImage, iconUrl, 0);
 		((WebActivity) bridge.activity).rightView.setVisibility(View.VISIBLE);
 		((WebActivity) bridge.activity).rightView.setOnClickListener(new RetryClickListener(this));
 	}
