@@ -44,7 +44,7 @@ public abstract class AppTestBase {
         app = RuntimeEnvironment.getApplication();
         AppConfig.mainActivity = null;
         AppConfig.currentActivity = null;
-        AppConfig.currentUser = null;
+        AppConfig.loggedIn = null;
         AppConfig.gestureVerified = false;
         AppConfig.lastRefreshTime = 0;
         HttpHelper.headers.clear();

@@ -20,7 +20,7 @@ public class AppConfig {
     public static Activity currentActivity;
 
     /** Null until a login has fetched the profile. */
-    public static Boolean currentUser;
+    public static Boolean loggedIn;
 
     /** Set once the gesture lock was opened since the app started. */
     public static boolean gestureVerified;

@@ -92,7 +92,7 @@ class LetterCardAdapter extends BaseCardAdapter
 			Typeface kaishu = Typeface.createFromAsset(AppConfig.mainActivity.getAssets(), "fonts/fzhkaishu.ttf");
 			TextView author = view.findViewById(R.id.author);
 			author.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * cardScale);
-			author.setText(FontUtil.applyFontToSecondChar(AppConfig.mainActivity, NameFormatter.formatName(name)));
+			author.setText(FontUtil.applyFontToThirdChar(AppConfig.mainActivity, NameFormatter.formatName(name)));
 
 			TextView letterType = view.findViewById(R.id.lettertype);
 			letterType.setTextSize(TypedValue.COMPLEX_UNIT_PX, 24 * cardScale);

@@ -191,7 +191,7 @@ public class LetterFragment2 extends Fragment {
                 Typeface typeface = Typeface.createFromAsset(AppConfig.mainActivity.getAssets(), "fonts/fzhkaishu.ttf");
                 TextView author = (TextView) view.findViewById(R.id.author);
                 author.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * ratio);
-                author.setText(FontUtil.applyFontToSecondChar(AppConfig.mainActivity, NameFormatter.formatName(name)));
+                author.setText(FontUtil.applyFontToThirdChar(AppConfig.mainActivity, NameFormatter.formatName(name)));
                 TextView type = (TextView) view.findViewById(R.id.lettertype);
                 type.setTextSize(TypedValue.COMPLEX_UNIT_PX, 24 * ratio);
                 type.setText(letter.getString("letterTypeName"));

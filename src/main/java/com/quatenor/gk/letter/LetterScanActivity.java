@@ -64,7 +64,7 @@ public class LetterScanActivity extends BaseActivity {
         checkBox = (CheckBox) findViewById(R.id.keep_draft);
 
         String name = PrefsUtil.getString2(this, "quatenor", "name", getString(R.string.unknown_quatenor));
-        authorView.setText(FontUtil.applyFontToSecondChar(this, NameFormatter.formatName(name)));
+        authorView.setText(FontUtil.applyFontToThirdChar(this, NameFormatter.formatName(name)));
         signView.setText(FontUtil.buildFontSpans(this, PrefsUtil.getString2(this, "quatenor", "sign", "")));
         if (!TextUtils.isEmpty(propId)) {
             letterTypeView.setText("道具信");

@@ -34,7 +34,7 @@ final class ProfileCallback implements HttpCallback {
 	public void onSuccess(JSONObject jsonobject) {
 		try {
 			// Set before parsing, so a malformed profile still counts as logged in.
-			AppConfig.currentUser = true;
+			AppConfig.loggedIn = true;
 			JSONObject jsonobject1 = jsonobject.getJSONObject("result");
 			PrefsUtil.putString2(activity, "quatenor", "gender", jsonobject1.getString("gender"));
 			PrefsUtil.putString2(activity, "quatenor", "loginName", jsonobject1.getString("loginName"));

@@ -17,7 +17,7 @@ public class FontUtil {
     private static Typeface typeface = null;
 
     public static CharSequence buildFontSpans(Context context, String text) {
-        boolean hasNumber = false;
+        boolean hasAlphanumeric = false;
         if (typeface == null) {
             typeface = Typeface.createFromAsset(context.getAssets(), "fonts/FZKTJW.TTF");
         }
@@ -26,15 +26,15 @@ public class FontUtil {
         Pattern p = Pattern.compile("[a-zA-Z0-9]");
         Matcher m = p.matcher(text);
         while (m.find()) {
-            hasNumber = true;
+            hasAlphanumeric = true;
             span.setSpan(new CustomTypefaceSpan("", typeface), m.start(), m.end(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        return hasNumber ? span : text;
+        return hasAlphanumeric ? span : text;
     }
 
-    public static SpannableString applyFontToSecondChar(Context context, String text) {
+    public static SpannableString applyFontToThirdChar(Context context, String text) {
         if (typeface == null) {
             typeface = Typeface.createFromAsset(context.getAssets(), "fonts/FZKTJW.TTF");
         }

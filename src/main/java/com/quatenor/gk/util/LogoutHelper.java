@@ -22,7 +22,7 @@ public class LogoutHelper {
     public static void logout(Activity activity) {
         PrefsUtil.clearPrefs(activity, "quatenor");
         HttpHelper.headers.remove("Authorization");
-        AppConfig.currentUser = null;
+        AppConfig.loggedIn = null;
         Intent intent = new Intent(activity, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);

@@ -101,7 +101,7 @@ public class ShareHelper {
         @Override
         public void onComplete(Object response) {
             if (qqSharing) {
-                loadSupportInfo(activity);
+                reportShare(activity);
                 Toast.makeText(activity, "分享成功", Toast.LENGTH_SHORT).show();
                 qqSharing = false;
             }
@@ -161,7 +161,7 @@ public class ShareHelper {
         return (type == null) ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
     }
 
-    public static void loadSupportInfo(Activity activity) {
+    public static void reportShare(Activity activity) {
         HttpHelper.get(activity, AppConfig.getBaseUrl() + "support/share", new EmptyCallback());
     }
 }

@@ -17,7 +17,7 @@ import com.quatenor.gk.login.LoginActivity;
 
 public class UpdateChecker {
 
-    static boolean downloading = false;
+    static boolean downloadAllowed = false;
 
     public static ContentObserver downloadObserver = null;
     public static View updateDialogView = null;
@@ -91,7 +91,7 @@ public class UpdateChecker {
         }
         PrefsUtil.putLong2(activity, "quatenor", "alertTime", mNow);
 
-        downloading = true;
+        downloadAllowed = true;
 
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
         updateDialogView = activity.getLayoutInflater().inflate(R.layout.update, null);

@@ -29,7 +29,7 @@ final class UpdateClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    if (!UpdateChecker.downloading) {
+    if (!UpdateChecker.downloadAllowed) {
       return;
     }
 
@@ -41,7 +41,7 @@ final class UpdateClickListener implements View.OnClickListener {
     }
     UpdateChecker.startDownload(activity, UpdateChecker.updateDialogView, uri, version);
 
-    UpdateChecker.downloading = false;
+    UpdateChecker.downloadAllowed = false;
     layout.setVisibility(View.INVISIBLE);
     progressView.setVisibility(View.VISIBLE);
     percentView.setVisibility(View.VISIBLE);

@@ -59,7 +59,7 @@ public class PropsWebActivity extends WebActivity {
 
     @Override
     public void finish() {
-        if (AppConfig.currentUser == null && !webView.getUrl().endsWith("/agreement.html"))
+        if (AppConfig.loggedIn == null && !webView.getUrl().endsWith("/agreement.html"))
             openPage(MainActivity.class);
 
         super.finish();

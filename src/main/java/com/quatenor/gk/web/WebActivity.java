@@ -122,7 +122,7 @@ public class WebActivity extends ShareActivity {
         if (this instanceof PropsWebActivity) {
             super.finish();
         } else {
-            if (AppConfig.currentUser == null && !((WebView) webContainer.getChildAt(0)).getUrl().endsWith("/agreement.html"))
+            if (AppConfig.loggedIn == null && !((WebView) webContainer.getChildAt(0)).getUrl().endsWith("/agreement.html"))
                 openPage(MainActivity.class);
 
             super.finish();

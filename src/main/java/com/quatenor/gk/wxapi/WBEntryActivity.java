@@ -40,8 +40,8 @@ public class WBEntryActivity extends Activity implements
 		// closes.
 		switch (baseResp.errCode) {
 		case 0:
-			// Only a successful share refreshes support info.
-			ShareHelper.loadSupportInfo(this);
+			// Only a successful share is reported to the server.
+			ShareHelper.reportShare(this);
 			Toast.makeText(this, "分享成功", Toast.LENGTH_SHORT).show();
 			break;
 		case 1:

@@ -47,8 +47,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 		switch (resp.errCode) {
 		case BaseResp.ErrCode.ERR_OK:
-			// Only a successful share refreshes support info.
-			ShareHelper.loadSupportInfo(this);
+			// Only a successful share is reported to the server.
+			ShareHelper.reportShare(this);
 			result = R.string.errcode_success;
 			break;
 		case BaseResp.ErrCode.ERR_USER_CANCEL:

@@ -66,7 +66,7 @@ public class LoginActivityTest extends AppTestBase {
         String token = PrefsUtil.getString2(app, "quatenor", "token", "");
         assertEquals("Basic " + Base64Util.encode((uid + ":" + token).getBytes()), HttpHelper.headers.get("Authorization"));
         assertEquals(phone, PrefsUtil.getString2(app, "quatenor", "loginName", ""));
-        assertTrue(AppConfig.currentUser);
+        assertTrue(AppConfig.loggedIn);
         assertTrue(login.isFinishing());
     }
 

@@ -174,7 +174,7 @@ public class WebActivityTest extends AppTestBase {
         web.finish();
         assertNull(shadowOf(web).getNextStartedActivity());
 
-        AppConfig.currentUser = true;
+        AppConfig.loggedIn = true;
         web = open(WebActivity.class, PAGE);
         web.finish();
         assertNull(shadowOf(web).getNextStartedActivity());
