@@ -61,10 +61,10 @@ public class GuideActivity extends BaseActivity {
      * profile setup, otherwise main.
      */
     final void startNextPage() {
-        String uid = PrefsUtil.getString2(this, "quatenor", "uid", "");
+        String uid = PrefsUtil.getString(this, "quatenor", "uid", "");
         Class<?> nextActivity;
         if (!TextUtils.isEmpty(uid)) {
-            nextActivity = TextUtils.isEmpty(PrefsUtil.getString2(this, "quatenor", "gender", "")) ? PersonalInfoActivity.class : MainActivity.class;
+            nextActivity = TextUtils.isEmpty(PrefsUtil.getString(this, "quatenor", "gender", "")) ? PersonalInfoActivity.class : MainActivity.class;
         } else {
             nextActivity = LoginActivity.class;
         }

@@ -22,9 +22,9 @@ class LetterTipsConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String uid = PrefsUtil.getString2(mainActivity, "quatenor", "uid", "");
+        String uid = PrefsUtil.getString(mainActivity, "quatenor", "uid", "");
         // Any non-empty value counts as seen; the check only tests for empty.
-        PrefsUtil.putString2(mainActivity, uid, "showLetterTips", "false");
+        PrefsUtil.putString(mainActivity, uid, "showLetterTips", "false");
         dialog.dismiss();
         mainActivity.openPage(ReplyActivity.class);
     }

@@ -114,9 +114,9 @@ public class MainActivity extends ShareActivity {
         UpdateChecker.checkUpdate(this, false);
         registerPush();
 
-        String uid = PrefsUtil.getString2(this, "quatenor", "uid", "");
+        String uid = PrefsUtil.getString(this, "quatenor", "uid", "");
         // The last write date is stored per user under the uid key, as yyyyMMdd.
-        String saveDate = PrefsUtil.getString2(this, uid, "writeDate", "");
+        String saveDate = PrefsUtil.getString(this, uid, "writeDate", "");
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
         hasStarted = true;
         // One letter per calendar day: writing is allowed unless today's date string equals the
@@ -127,13 +127,13 @@ public class MainActivity extends ShareActivity {
 
         // An empty flag means the overlay was never dismissed-and-recorded, so it is inflated
         // hidden and shown later by showGuideTip.
-        String guide = PrefsUtil.getString2(this, "quatenor_static", "guideQuatenor", "");
+        String guide = PrefsUtil.getString(this, "quatenor_static", "guideQuatenor", "");
         if (TextUtils.isEmpty(guide)) {
             quatenorGuideView = getLayoutInflater().inflate(R.layout.guide_quatenor, null);
             quatenorGuideView.setVisibility(View.GONE);
             rootLayout.addView(quatenorGuideView);
         }
-        guide = PrefsUtil.getString2(this, "quatenor_static", "guideLetter", "");
+        guide = PrefsUtil.getString(this, "quatenor_static", "guideLetter", "");
         if (TextUtils.isEmpty(guide)) {
             letterGuideView = getLayoutInflater().inflate(R.layout.guide_letter, null);
             letterGuideView.setVisibility(View.GONE);
@@ -255,8 +255,8 @@ public class MainActivity extends ShareActivity {
             tabHost.addTab(tabSpec, tabFragmentClasses[i], null);
         }
 
-        String uid = PrefsUtil.getString2(this, "quatenor", "uid", "");
-        boolean showRedPoint = PrefsUtil.getBoolean2(this, uid, "showRed", false);
+        String uid = PrefsUtil.getString(this, "quatenor", "uid", "");
+        boolean showRedPoint = PrefsUtil.getBoolean(this, uid, "showRed", false);
         if (showRedPoint) {
             redPoint.setVisibility(View.VISIBLE);
         }

@@ -32,7 +32,7 @@ class MainTabClickListener implements View.OnClickListener {
             // The daily limit is checked first; the one-time tips dialog is only for users who may
             // still write today.
             if (mainActivity.canWriteLetter) {
-                String showLetterTips = PrefsUtil.getString2(mainActivity, uid, "showLetterTips", "");
+                String showLetterTips = PrefsUtil.getString(mainActivity, uid, "showLetterTips", "");
                 // Empty means the tips were never confirmed for this uid.
                 if (TextUtils.isEmpty(showLetterTips)) {
                     mainActivity.showLetterTipsDialog();

@@ -27,7 +27,7 @@ class RedDotTabClickListener implements View.OnClickListener {
         if (mainActivity.redPoint.getVisibility() == View.VISIBLE) {
             mainActivity.redPoint.setVisibility(View.GONE);
             // Persisting false per uid keeps the badge hidden on later launches.
-            PrefsUtil.putBoolean2(mainActivity, uid, "showRed", false);
+            PrefsUtil.putBoolean(mainActivity, uid, "showRed", false);
             // Reloads the web page if one is attached, so fresh content follows clearing the
             // badge.
             if (mainActivity.webView != null) {

@@ -25,18 +25,18 @@ public class SplashActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        String guide = PrefsUtil.getString2(this, "quatenor_static", "guide", "");
+        String guide = PrefsUtil.getString(this, "quatenor_static", "guide", "");
         // An empty "guide" flag means first launch: show the walkthrough once and write a
         // non-empty value so later launches skip it.
         if (TextUtils.isEmpty(guide)) {
             nextActivity = GuideActivity.class;
-            PrefsUtil.putString2(this, "quatenor_static", "guide", "false");
+            PrefsUtil.putString(this, "quatenor_static", "guide", "false");
         } else {
-            String uid = PrefsUtil.getString2(this, "quatenor", "uid", "");
+            String uid = PrefsUtil.getString(this, "quatenor", "uid", "");
             if (!TextUtils.isEmpty(uid)) {
                 // Logged-in users without a stored gender must finish their profile before
                 // reaching main.
-                nextActivity = TextUtils.isEmpty(PrefsUtil.getString2(this, "quatenor", "gender", "")) ? PersonalInfoActivity.class : MainActivity.class;
+                nextActivity = TextUtils.isEmpty(PrefsUtil.getString(this, "quatenor", "gender", "")) ? PersonalInfoActivity.class : MainActivity.class;
             } else {
                 nextActivity = LoginActivity.class;
             }

@@ -134,9 +134,9 @@ public abstract class AppTestBase {
         JSONObject result = call("POST", "auth/login", params("phoneNum", phone, "vCode", server.lastCode(phone),
                 "imei", "test")).getJSONObject("result");
         String uid = result.getString("uid");
-        PrefsUtil.putString2(app, "quatenor", "uid", uid);
-        PrefsUtil.putString2(app, "quatenor", "token", result.getString("token"));
-        PrefsUtil.putString2(app, "quatenor", "gender", "0");
+        PrefsUtil.putString(app, "quatenor", "uid", uid);
+        PrefsUtil.putString(app, "quatenor", "token", result.getString("token"));
+        PrefsUtil.putString(app, "quatenor", "gender", "0");
         HttpHelper.headers.put("Authorization", "Basic " + Base64Util.encode((uid + ":" + result.getString("token")).getBytes()));
         return uid;
     }

@@ -36,9 +36,9 @@ public class GuideActivityTest extends AppTestBase {
     @Test
     public void startOnSecondPageRoutesLikeTheSplash() {
         assertEquals(LoginActivity.class.getName(), start(guideOnLastPage()));
-        PrefsUtil.putString2(app, "quatenor", "uid", "42");
+        PrefsUtil.putString(app, "quatenor", "uid", "42");
         assertEquals(PersonalInfoActivity.class.getName(), start(guideOnLastPage()));
-        PrefsUtil.putString2(app, "quatenor", "gender", "0");
+        PrefsUtil.putString(app, "quatenor", "gender", "0");
         assertEquals(MainActivity.class.getName(), start(guideOnLastPage()));
     }
 }

@@ -113,7 +113,7 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void writeLimitDialogWhenTodaysLetterIsWritten() throws Exception {
         String uid = login("13960000003");
-        PrefsUtil.putString2(app, uid, "writeDate", new SimpleDateFormat("yyyyMMdd").format(new Date()));
+        PrefsUtil.putString(app, uid, "writeDate", new SimpleDateFormat("yyyyMMdd").format(new Date()));
         MainActivity main = start(1);
         assertEquals(R.drawable.no_write_letter, rightIcon(main));
 
@@ -169,7 +169,7 @@ public class MainActivityTest extends AppTestBase {
         main.letterGuideView.findViewById(R.id.iknow).performClick();
         assertEquals(View.GONE, main.letterGuideView.getVisibility());
 
-        PrefsUtil.putString2(app, "quatenor_static", "guideLetter", "false");
+        PrefsUtil.putString(app, "quatenor_static", "guideLetter", "false");
         MainActivity again = start(null);
         assertNull(again.letterGuideView);
         assertTrue(again.quatenorGuideView != null);
@@ -178,14 +178,14 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void redBadgeOnTab2ClearedByTapWhichReloadsProps() throws Exception {
         String uid = login("13960000006");
-        PrefsUtil.putBoolean2(app, uid, "showRed", true);
+        PrefsUtil.putBoolean(app, uid, "showRed", true);
         MainActivity main = start(2);
         assertEquals(View.VISIBLE, main.redPoint.getVisibility());
         assertEquals(View.GONE, main.rightView2.getVisibility());
 
         clickTab(main, 2);
         assertEquals(View.GONE, main.redPoint.getVisibility());
-        assertFalse(PrefsUtil.getBoolean2(app, uid, "showRed", true));
+        assertFalse(PrefsUtil.getBoolean(app, uid, "showRed", true));
         assertEquals(1, shadowOf(main.webView).getReloadInvocations());
         clickTab(main, 2);
         assertEquals(1, shadowOf(main.webView).getReloadInvocations());

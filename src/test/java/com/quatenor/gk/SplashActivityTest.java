@@ -34,10 +34,10 @@ public class SplashActivityTest extends AppTestBase {
 
     @Test
     public void laterLaunchRoutesBySavedLogin() {
-        PrefsUtil.putString2(app, "quatenor_static", "guide", "false");
-        PrefsUtil.putString2(app, "quatenor", "uid", "42");
+        PrefsUtil.putString(app, "quatenor_static", "guide", "false");
+        PrefsUtil.putString(app, "quatenor", "uid", "42");
         assertEquals(PersonalInfoActivity.class.getName(), next());
-        PrefsUtil.putString2(app, "quatenor", "gender", "1");
+        PrefsUtil.putString(app, "quatenor", "gender", "1");
         assertEquals(MainActivity.class.getName(), next());
     }
 }

@@ -46,8 +46,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             });
         }
 
-        String uid = PrefsUtil.getString2(this, "quatenor", "uid", "");
-        boolean locked = !TextUtils.isEmpty(PrefsUtil.getString2(this, uid, "gesture", ""));
+        String uid = PrefsUtil.getString(this, "quatenor", "uid", "");
+        boolean locked = !TextUtils.isEmpty(PrefsUtil.getString(this, uid, "gesture", ""));
         // The lock screen that is already up (AppConfig.currentActivity) is not opened twice.
         if (locked && !AppConfig.gestureVerified && !(AppConfig.currentActivity instanceof UnlockGestureActivity
                 && !AppConfig.currentActivity.isFinishing())) {

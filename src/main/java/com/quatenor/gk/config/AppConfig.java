@@ -51,8 +51,8 @@ public class AppConfig {
         String fragment = hash < 0 ? "" : url.substring(hash);
         String base = hash < 0 ? url : url.substring(0, hash);
         return base + (base.contains("?") ? "&" : "?")
-                + "uid=" + PrefsUtil.getString2(context, "quatenor", "uid", "")
-                + "&token=" + PrefsUtil.getString2(context, "quatenor", "token", "")
+                + "uid=" + PrefsUtil.getString(context, "quatenor", "uid", "")
+                + "&token=" + PrefsUtil.getString(context, "quatenor", "token", "")
                 + "&version=" + versionCode + fragment;
     }
 }

@@ -92,9 +92,9 @@ public class ContentScanActivity extends BaseActivity {
             needsLayout = false;
             try {
                 String body = new JSONObject(letterJson).getString("body");
-                String uid = PrefsUtil.getString2(this, "quatenor", "uid", "");
+                String uid = PrefsUtil.getString(this, "quatenor", "uid", "");
                 // Indented as the reader will show it, unless the user turned that off.
-                if (PrefsUtil.getBoolean2(this, uid, "paragraph", true)) body = FontUtil.indentParagraph(body);
+                if (PrefsUtil.getBoolean(this, uid, "paragraph", true)) body = FontUtil.indentParagraph(body);
                 addPage(body);
             } catch (JSONException ex) { ex.printStackTrace();}
         }

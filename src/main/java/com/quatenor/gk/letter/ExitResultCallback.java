@@ -23,7 +23,7 @@ class ExitResultCallback implements HttpHelper.HttpCallback {
 
     @Override
     public void onSuccess(JSONObject response) {
-        String uid = PrefsUtil.getString2(activity, "quatenor", "uid", "");
+        String uid = PrefsUtil.getString(activity, "quatenor", "uid", "");
         // Removes the reply draft stored under the letter id for this uid.
         PrefsUtil.removeString(activity, uid, "" + activity.letterId);
 

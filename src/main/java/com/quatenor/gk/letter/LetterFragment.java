@@ -212,10 +212,10 @@ public class LetterFragment extends Fragment
 				cardsView.setAdapter(cardAdapter);
 
 				// The guide shows once: an empty stored flag means it has not been shown yet.
-				if (TextUtils.isEmpty(PrefsUtil.getString2(AppConfig.mainActivity, "quatenor_static", "guideQuatenor", "")))
+				if (TextUtils.isEmpty(PrefsUtil.getString(AppConfig.mainActivity, "quatenor_static", "guideQuatenor", "")))
 				{
 					AppConfig.mainActivity.showGuideTip(0);
-					PrefsUtil.putString2(AppConfig.mainActivity, "quatenor_static", "guideQuatenor", "false");
+					PrefsUtil.putString(AppConfig.mainActivity, "quatenor_static", "guideQuatenor", "false");
 				}
 			}
 		}

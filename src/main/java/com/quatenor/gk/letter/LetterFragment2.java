@@ -270,9 +270,9 @@ public class LetterFragment2 extends Fragment {
         pager.addOnPageChangeListener(new PointIndicatorListener(this));
         // The guide is shown only once: the first time letters exist, after which the stored flag
         // is no longer empty.
-        if (letterViews.size() > 0 && TextUtils.isEmpty(PrefsUtil.getString2(AppConfig.mainActivity, "quatenor_static", "guideLetter", ""))) {
+        if (letterViews.size() > 0 && TextUtils.isEmpty(PrefsUtil.getString(AppConfig.mainActivity, "quatenor_static", "guideLetter", ""))) {
             AppConfig.mainActivity.showGuideTip(1);
-            PrefsUtil.putString2(AppConfig.mainActivity, "quatenor_static", "guideLetter", "false");
+            PrefsUtil.putString(AppConfig.mainActivity, "quatenor_static", "guideLetter", "false");
         }
     }
 

@@ -28,7 +28,7 @@ class LetterRequestCallback implements HttpHelper.HttpCallback {
 
     @Override
     public void onSuccess(JSONObject response) {
-        String uid = PrefsUtil.getString2(AppConfig.appContext, "quatenor", "uid", "");
+        String uid = PrefsUtil.getString(AppConfig.appContext, "quatenor", "uid", "");
         // The draft for the letter is stored under the user's uid with the letter id as key, so
         // that is the entry removed here.
         PrefsUtil.removeString(AppConfig.appContext, uid, letterId + "");

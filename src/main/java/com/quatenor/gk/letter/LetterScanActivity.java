@@ -63,9 +63,9 @@ public class LetterScanActivity extends BaseActivity {
         deliverView = findViewById(R.id.deliver);
         checkBox = (CheckBox) findViewById(R.id.keep_draft);
 
-        String name = PrefsUtil.getString2(this, "quatenor", "name", getString(R.string.unknown_quatenor));
+        String name = PrefsUtil.getString(this, "quatenor", "name", getString(R.string.unknown_quatenor));
         authorView.setText(FontUtil.applyFontToThirdChar(this, NameFormatter.formatName(name)));
-        signView.setText(FontUtil.buildFontSpans(this, PrefsUtil.getString2(this, "quatenor", "sign", "")));
+        signView.setText(FontUtil.buildFontSpans(this, PrefsUtil.getString(this, "quatenor", "sign", "")));
         if (!TextUtils.isEmpty(propId)) {
             letterTypeView.setText("道具信");
         } else {

@@ -47,9 +47,9 @@ class PropTextWatcher implements TextWatcher {
         // Draft key: "prop"+propId, else the letter id, else "-1" for a new letter, matching
         // SendLetterCallback.
         if (!TextUtils.isEmpty(activity.propId)) {
-            PrefsUtil.putString2(activity, uid, "prop" + activity.propId, s.toString());
+            PrefsUtil.putString(activity, uid, "prop" + activity.propId, s.toString());
         } else {
-            PrefsUtil.putString2(activity, uid, TextUtils.isEmpty(activity.letterId) ? "-1" : activity.letterId, s.toString());
+            PrefsUtil.putString(activity, uid, TextUtils.isEmpty(activity.letterId) ? "-1" : activity.letterId, s.toString());
         }
     }
 }

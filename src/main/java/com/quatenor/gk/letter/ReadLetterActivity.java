@@ -129,10 +129,10 @@ public class ReadLetterActivity extends BaseActivity {
             // parsed a second time.
             JSONObject letterContent = new JSONObject(letterInfo.getString("letterContent"));
             String realContent = letterContent.getString("body");
-            String uid = PrefsUtil.getString2(this, "quatenor", "uid", "");
+            String uid = PrefsUtil.getString(this, "quatenor", "uid", "");
             // Indenting is on unless this user has turned "paragraph" off in the preferences
             // stored under their uid.
-            if (PrefsUtil.getBoolean2(this, uid, "paragraph", true)) realContent = FontUtil.indentParagraph(realContent);
+            if (PrefsUtil.getBoolean(this, uid, "paragraph", true)) realContent = FontUtil.indentParagraph(realContent);
             addLetterPage(realContent);
 
         } catch (JSONException ex) { ex.printStackTrace();}

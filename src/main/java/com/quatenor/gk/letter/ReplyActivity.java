@@ -64,7 +64,7 @@ public class ReplyActivity extends BaseActivity {
         replyDate.setTypeface(font2);
 
         propId = getIntent().getStringExtra("propId");
-        String uid = PrefsUtil.getString2(this, "quatenor", "uid", "");
+        String uid = PrefsUtil.getString(this, "quatenor", "uid", "");
         String savedText = "";
         // A new letter with no prop keeps its draft under the key "-1"; a prop letter keeps it
         // under "prop" plus the id, and a reply under the letter id.
@@ -80,7 +80,7 @@ public class ReplyActivity extends BaseActivity {
                 fromName = jsonObject.getJSONObject("fromUser").getString("name");
 
                 // A reply restores the draft saved under this letter's id for the current user.
-                savedText = PrefsUtil.getString2(this, uid, letterId, "");
+                savedText = PrefsUtil.getString(this, uid, letterId, "");
                 // The reply is addressed to the signature ("foot") of the letter being answered.
                 replyTo.setText(FontUtil.buildFontSpans(this, "亲爱的" + letterContent.getString("foot")));
                 loadReplyData();
@@ -88,9 +88,9 @@ public class ReplyActivity extends BaseActivity {
             } else {
                 if (!TextUtils.isEmpty(propId)) {
                     draftKey = "prop" + propId;
-                    savedText = PrefsUtil.getString2(this, uid, draftKey, "");
+                    savedText = PrefsUtil.getString(this, uid, draftKey, "");
                 } else {
-                    savedText = PrefsUtil.getString2(this, uid, draftKey, "");
+                    savedText = PrefsUtil.getString(this, uid, draftKey, "");
                 }
 
                 showTitle("给TA写信");
@@ -109,7 +109,7 @@ public class ReplyActivity extends BaseActivity {
         replyContent.setSelection(replyContent.length());
         replyContent.addTextChangedListener(new PropTextWatcher(this, replyContent, uid));
 
-        String userName = PrefsUtil.getString2(this, "quatenor", "name", getString(R.string.unknown_quatenor));
+        String userName = PrefsUtil.getString(this, "quatenor", "name", getString(R.string.unknown_quatenor));
         replyFrom.setText(FontUtil.buildFontSpans(this, userName));
         replyDate.setText(formatToday());
         setRightAction(R.drawable.content_scan, new SubmitLetterClickListener(this, replyContent, replyTo, userName));

@@ -38,12 +38,12 @@ class SendLetterCallback implements HttpHelper.HttpCallback {
         try {
             // The dialog is dismissed first so it closes even if a later step throws.
             dialog.dismiss();
-            String uid = PrefsUtil.getString2(activity, "quatenor", "uid", "");
+            String uid = PrefsUtil.getString(activity, "quatenor", "uid", "");
             // Only a fresh letter (neither reply nor prop) uses up today's write; the date is
             // stored per uid as yyyyMMdd, e.g. 20240105.
             if (TextUtils.isEmpty(activity.replyLid) && TextUtils.isEmpty(propId)) {
                 String date = new SimpleDateFormat("yyyyMMdd").format(new Date());
-                PrefsUtil.putString2(activity, uid, "writeDate", date);
+                PrefsUtil.putString(activity, uid, "writeDate", date);
                 AppConfig.mainActivity.canWriteLetter = false;
             }
 

@@ -25,10 +25,10 @@ class TipsConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
 
-        String uid = PrefsUtil.getString2(activity, "quatenor", "uid", "");
+        String uid = PrefsUtil.getString(activity, "quatenor", "uid", "");
         // An empty "showLetterTips" pref means the tips were never confirmed;
         // TipsDismissNavigateListener sets it.
-        if (TextUtils.isEmpty(PrefsUtil.getString2(activity, uid, "showLetterTips", ""))) {
+        if (TextUtils.isEmpty(PrefsUtil.getString(activity, uid, "showLetterTips", ""))) {
             activity.showTipsDialog();
         } else {
             Intent intent = new Intent(activity, ReplyActivity.class);

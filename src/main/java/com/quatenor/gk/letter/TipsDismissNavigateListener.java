@@ -22,9 +22,9 @@ class TipsDismissNavigateListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String uid = PrefsUtil.getString2(activity, "quatenor", "uid", "");
+        String uid = PrefsUtil.getString(activity, "quatenor", "uid", "");
         // Any non-empty value stops the tips showing again in TipsConfirmListener.
-        PrefsUtil.putString2(activity, uid, "showLetterTips", "false");
+        PrefsUtil.putString(activity, uid, "showLetterTips", "false");
 
         dialog.dismiss();
         Intent intent = new Intent(activity, ReplyActivity.class);

@@ -28,10 +28,10 @@ public class CloseGestureActivity extends BaseActivity {
         lockView = (Lock9View) findViewById(R.id.lock_9_view);
         tipView = (TextView) findViewById(R.id.text_tip);
 
-        String uid = PrefsUtil.getString2(this, "quatenor", "uid", "");
+        String uid = PrefsUtil.getString(this, "quatenor", "uid", "");
         // Gestures are stored per user: the preferences file is named by the uid, so an empty uid
         // reads a file named by the empty string.
-        String originPw = PrefsUtil.getString2(this, uid, "gesture", "");
+        String originPw = PrefsUtil.getString(this, uid, "gesture", "");
 
         lockView.setCallBack(new CloseGestureCallback(this, originPw, uid));
     }

@@ -36,7 +36,7 @@ class CloseGestureCallback implements Lock9View.GestureListener {
             activity.lockView.resetDelayed(0);
 
             // 清除锁
-            PrefsUtil.putString2(activity, userId, "gesture", "");
+            PrefsUtil.putString(activity, userId, "gesture", "");
 
             // 关闭当前页面
             activity.finish();

@@ -17,9 +17,9 @@ class LogoutClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String uid = PrefsUtil.getString2(activity, "quatenor", "uid", "");
+        String uid = PrefsUtil.getString(activity, "quatenor", "uid", "");
         // Same clearing as after too many failures, so both exits leave no lock behind.
-        PrefsUtil.putString2(activity, uid, "gesture", "");
+        PrefsUtil.putString(activity, uid, "gesture", "");
         LogoutHelper.logout(activity);
     }
 }

@@ -44,8 +44,8 @@ class SetGestureCallback implements Lock9View.GestureListener {
                 AppConfig.gestureVerified = true;
 
                 // 保存密码
-                String uid = PrefsUtil.getString2(activity, "quatenor", "uid", "");
-                PrefsUtil.putString2(activity, uid, "gesture", entered);
+                String uid = PrefsUtil.getString(activity, "quatenor", "uid", "");
+                PrefsUtil.putString(activity, uid, "gesture", entered);
 
                 activity.finish();
             } else {

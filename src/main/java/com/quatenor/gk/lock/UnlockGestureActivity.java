@@ -29,8 +29,8 @@ public class UnlockGestureActivity extends AppCompatActivity {
         lockView = (Lock9View) findViewById(R.id.lock_9_view);
         tipView = (TextView) findViewById(R.id.text_tip);
 
-        String uid = PrefsUtil.getString2(this, "quatenor", "uid", "");
-        String originPw = PrefsUtil.getString2(this, uid, "gesture", "");
+        String uid = PrefsUtil.getString(this, "quatenor", "uid", "");
+        String originPw = PrefsUtil.getString(this, uid, "gesture", "");
 
         lockView.setCallBack(new UnlockGestureCallback(this, originPw));
         findViewById(R.id.loginout).setOnClickListener(new LogoutClickListener(this));

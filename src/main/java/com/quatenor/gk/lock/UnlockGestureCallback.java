@@ -44,10 +44,10 @@ class UnlockGestureCallback implements Lock9View.GestureListener {
                 Toast.makeText(activity, "输入错误超过5次，你已被强制退出！", Toast.LENGTH_LONG).show();
 
                 // 清除密码
-                String uid = PrefsUtil.getString2(activity, "quatenor", "uid", "");
+                String uid = PrefsUtil.getString(activity, "quatenor", "uid", "");
                 // Clear the gesture before logout so the next login is not blocked by the old
                 // lock.
-                PrefsUtil.putString2(activity, uid, "gesture", "");
+                PrefsUtil.putString(activity, uid, "gesture", "");
 
                 LogoutHelper.logout(activity);
             }

@@ -42,8 +42,8 @@ final class LoginCallback implements HttpCallback {
 				JSONObject jsonobject1 = jsonobject.getJSONObject("result");
 				// uid and token are persisted before the header is built, so both later requests
 				// and restarts can use them.
-				PrefsUtil.putString2(activity, "quatenor", "uid", jsonobject1.getString("uid"));
-				PrefsUtil.putString2(activity, "quatenor", "token", jsonobject1.getString("token"));
+				PrefsUtil.putString(activity, "quatenor", "uid", jsonobject1.getString("uid"));
+				PrefsUtil.putString(activity, "quatenor", "token", jsonobject1.getString("token"));
 				// HTTP Basic scheme: uid:token Base64-encoded; "7:abc" becomes "Basic NzphYmM=".
 				HttpHelper.headers.put(
 						"Authorization",

@@ -36,10 +36,10 @@ final class ProfileCallback implements HttpCallback {
 			// Set before parsing, so a malformed profile still counts as logged in.
 			AppConfig.loggedIn = true;
 			JSONObject jsonobject1 = jsonobject.getJSONObject("result");
-			PrefsUtil.putString2(activity, "quatenor", "gender", jsonobject1.getString("gender"));
-			PrefsUtil.putString2(activity, "quatenor", "loginName", jsonobject1.getString("loginName"));
-			PrefsUtil.putString2(activity, "quatenor", "name", jsonobject1.getString("name"));
-			PrefsUtil.putString2(activity, "quatenor", "sign", jsonobject1.getString("sign"));
+			PrefsUtil.putString(activity, "quatenor", "gender", jsonobject1.getString("gender"));
+			PrefsUtil.putString(activity, "quatenor", "loginName", jsonobject1.getString("loginName"));
+			PrefsUtil.putString(activity, "quatenor", "name", jsonobject1.getString("name"));
+			PrefsUtil.putString(activity, "quatenor", "sign", jsonobject1.getString("sign"));
 		} catch (JSONException jsonexception) {
 			jsonexception.printStackTrace();
 		}

@@ -24,8 +24,8 @@ class RegisterLoginResultCallback implements HttpHelper.HttpCallback {
     public void onSuccess(JSONObject jSONObject) {
         try {
             JSONObject jSONObject2 = jSONObject.getJSONObject("result");
-            PrefsUtil.putString2(this.activity, "quatenor", "uid", jSONObject2.getString("uid"));
-            PrefsUtil.putString2(this.activity, "quatenor", "token", jSONObject2.getString("token"));
+            PrefsUtil.putString(this.activity, "quatenor", "uid", jSONObject2.getString("uid"));
+            PrefsUtil.putString(this.activity, "quatenor", "token", jSONObject2.getString("token"));
             // The header value is Base64 of "uid:token", so later requests carry these
             // credentials.
             HttpHelper.headers.put("Authorization", "Basic " + Base64Util.encode((jSONObject2.getString("uid") + ":" + jSONObject2.getString("token")).getBytes()));

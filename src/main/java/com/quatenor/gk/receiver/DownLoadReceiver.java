@@ -20,7 +20,7 @@ public class DownLoadReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String extend_id = PrefsUtil.getString2(context, "quatenor",
+        String extend_id = PrefsUtil.getString(context, "quatenor",
                 "downloadId", "");
 
         long download_id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L);

@@ -39,7 +39,7 @@ public class MyReceiver extends BroadcastReceiver {
 		
 		if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
 			String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
-			PrefsUtil.putString2(context, "jpush", "regId", regId);
+			PrefsUtil.putString(context, "jpush", "regId", regId);
 			
 			
 		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
@@ -67,8 +67,8 @@ public class MyReceiver extends BroadcastReceiver {
 			try {
 				// Notices are stored under the current uid, read from the "quatenor" preferences. An
 				// empty uid still gets its own store.
-				String uid = PrefsUtil.getString2(context, "quatenor", "uid", "");
-				String noticeList = PrefsUtil.getString2(context, uid, "notices", "");
+				String uid = PrefsUtil.getString(context, "quatenor", "uid", "");
+				String noticeList = PrefsUtil.getString(context, uid, "notices", "");
 				if (TextUtils.isEmpty(noticeList)) {
 					notices = new JSONArray();
 				} else {
@@ -92,7 +92,7 @@ public class MyReceiver extends BroadcastReceiver {
 					// Code 9 only raises the red dot. It returns before storing, so this notice
 					// never enters the list and its pending message stays.
 					if (code == 9) {
-						PrefsUtil.putBoolean2(context, uid, "showRed", true);
+						PrefsUtil.putBoolean(context, uid, "showRed", true);
 						
 						if (AppConfig.mainActivity != null && AppConfig.mainActivity.redPoint != null) {
 							AppConfig.mainActivity.redPoint.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class MyReceiver extends BroadcastReceiver {
 				notice.put("hasRead", false);
 				notice.put("time", System.currentTimeMillis());
 				notices.put(notice);
-				PrefsUtil.putString2(context, uid, "notices", notices.toString());
+				PrefsUtil.putString(context, uid, "notices", notices.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -122,7 +122,7 @@ public class MyReceiver extends BroadcastReceiver {
 			
 			Intent i;
 			
-			String uid =  PrefsUtil.getString2(context, "quatenor", "uid", "");
+			String uid =  PrefsUtil.getString(context, "quatenor", "uid", "");
 			
 			// Not logged in: open the splash screen and close any open login screen.
 			if (TextUtils.isEmpty(uid)) {
@@ -133,7 +133,7 @@ public class MyReceiver extends BroadcastReceiver {
 				}
 			} else {
 				i = new Intent(context, MainActivity.class);
-				String str = PrefsUtil.getString2(context, uid, "notices", "");
+				String str = PrefsUtil.getString(context, uid, "notices", "");
 				JSONObject params = new JSONObject();
 				int code = 0;
 				
@@ -152,7 +152,7 @@ public class MyReceiver extends BroadcastReceiver {
 					}
 					
 					// Written back even when no notice matched.
-					PrefsUtil.putString2(context, uid, "notices", notices.toString());
+					PrefsUtil.putString(context, uid, "notices", notices.toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

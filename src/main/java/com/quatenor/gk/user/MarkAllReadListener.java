@@ -20,8 +20,8 @@ class MarkAllReadListener implements View.OnClickListener {
             for (int i=0; i<activity.notices.length(); i++) {
                 activity.notices.getJSONObject(i).put("hasRead", true);
             }
-            String uid = PrefsUtil.getString2(activity, "quatenor", "uid", "");
-            PrefsUtil.putString2(activity, uid, "notices", activity.notices.toString());
+            String uid = PrefsUtil.getString(activity, "quatenor", "uid", "");
+            PrefsUtil.putString(activity, uid, "notices", activity.notices.toString());
             activity.adapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();

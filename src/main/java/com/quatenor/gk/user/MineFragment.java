@@ -44,22 +44,22 @@ public class MineFragment extends android.support.v4.app.Fragment implements Vie
     @Override
     public void onResume() {
         super.onResume();
-        String gender = PrefsUtil.getString2(AppConfig.appContext, "quatenor", "gender", "");
+        String gender = PrefsUtil.getString(AppConfig.appContext, "quatenor", "gender", "");
         if (gender.equals("0")) {
             genderImage.setImageResource(R.drawable.male);
         } else if (gender.equals("1")) {
             genderImage.setImageResource(R.drawable.mine_female);
         }
-        String name = PrefsUtil.getString2(AppConfig.appContext, "quatenor", "name", getString(R.string.unknown_quatenor));
+        String name = PrefsUtil.getString(AppConfig.appContext, "quatenor", "name", getString(R.string.unknown_quatenor));
         nameText.setText(name);
         if (!name.equals(getString(R.string.unknown_quatenor))) {
-            String sign = PrefsUtil.getString2(AppConfig.appContext, "quatenor", "sign", "");
+            String sign = PrefsUtil.getString(AppConfig.appContext, "quatenor", "sign", "");
             signText.setText(sign);
         } else {
             signText.setText("快完善你的个人信息吧～");
         }
-        String uid = PrefsUtil.getString2(AppConfig.appContext, "quatenor", "uid", "");
-        String notices = PrefsUtil.getString2(AppConfig.appContext, uid, "notices", "[]");
+        String uid = PrefsUtil.getString(AppConfig.appContext, "quatenor", "uid", "");
+        String notices = PrefsUtil.getString(AppConfig.appContext, uid, "notices", "[]");
         try {
             JSONArray narr = new JSONArray(notices);
             int count = 0;

@@ -61,7 +61,7 @@ public class NoticeActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		try {
-			String noticeList = PrefsUtil.getString2(this, PrefsUtil.getString2(this, "quatenor", "uid", ""), "notices", "");
+			String noticeList = PrefsUtil.getString(this, PrefsUtil.getString(this, "quatenor", "uid", ""), "notices", "");
 			// An empty or unreadable store throws here and falls to the catch, which shows the
 			// empty view.
 			notices = new JSONArray(noticeList);
@@ -145,7 +145,7 @@ public class NoticeActivity extends BaseActivity {
 			}
 		}
 		notices = arr;
-		PrefsUtil.putString2(this, PrefsUtil.getString2(this, "quatenor", "uid", ""), "notices", notices.toString());
+		PrefsUtil.putString(this, PrefsUtil.getString(this, "quatenor", "uid", ""), "notices", notices.toString());
 		adapter.notifyDataSetChanged();
 		if (notices.length() == 0) {
 			emptyView.setVisibility(View.VISIBLE);

@@ -24,8 +24,8 @@ class NoticeItemClickListener implements AdapterView.OnItemClickListener {
         try {
             JSONObject notice = activity.notices.getJSONObject(activity.notices.length() - 1 - i);
             notice.put("hasRead", true);
-            String uid = PrefsUtil.getString2(activity, "quatenor", "uid", "");
-            PrefsUtil.putString2(activity, uid, "notices", activity.notices.toString());
+            String uid = PrefsUtil.getString(activity, "quatenor", "uid", "");
+            PrefsUtil.putString(activity, uid, "notices", activity.notices.toString());
 
             int code = notice.optInt("code");
             JSONObject params = notice.optJSONObject("params") != null ? notice.optJSONObject("params") : new JSONObject();

@@ -61,9 +61,9 @@ public class NoticeSettingsActivity extends BaseActivity implements View.OnClick
 		showTitle("通知设置");
 		
 		// If never saved, sound and vibrate default on and no-disturb defaults off.
-		soundOn = PrefsUtil.getBoolean2(this, "quatenor_static", "openSound", true);
-		vibrateOn = PrefsUtil.getBoolean2(this, "quatenor_static", "openVibrate", true);
-		noDisturbOn = PrefsUtil.getBoolean2(this, "quatenor_static", "openNoDisturb", false);
+		soundOn = PrefsUtil.getBoolean(this, "quatenor_static", "openSound", true);
+		vibrateOn = PrefsUtil.getBoolean(this, "quatenor_static", "openVibrate", true);
+		noDisturbOn = PrefsUtil.getBoolean(this, "quatenor_static", "openNoDisturb", false);
 		
 		container = (LinearLayout)findViewById(R.id.layout);
 		soundSwitch = (ImageView)findViewById(R.id.soundswitch);
@@ -139,20 +139,20 @@ public class NoticeSettingsActivity extends BaseActivity implements View.OnClick
 	private void toggleSound(){
 		soundOn = !soundOn;
 		soundSwitch.setImageResource((soundOn ? R.drawable.lock_open : R.drawable.lock_close));
-		PrefsUtil.putBoolean2(this, "quatenor_static", "openSound", soundOn);
+		PrefsUtil.putBoolean(this, "quatenor_static", "openSound", soundOn);
 		// Both flags are passed together, so each toggle also reapplies the other's saved value.
 		PushNotificationUtil.setNotifyPreference(this, soundOn, vibrateOn);
 	}
 	private void toggleVibrate(){
 		vibrateOn = !vibrateOn;
 		vibrateSwitch.setImageResource((vibrateOn ? R.drawable.lock_open : R.drawable.lock_close));
-		PrefsUtil.putBoolean2(this, "quatenor_static", "openVibrate", vibrateOn);
+		PrefsUtil.putBoolean(this, "quatenor_static", "openVibrate", vibrateOn);
 		PushNotificationUtil.setNotifyPreference(this, soundOn, vibrateOn);
 	}
 	private void toggleNoDisturb(){
 		noDisturbOn = !noDisturbOn;
 		noDisturbSwitch.setImageResource((noDisturbOn ? R.drawable.lock_open : R.drawable.lock_close));
-		PrefsUtil.putBoolean2(this, "quatenor_static", "openNoDisturb", noDisturbOn);
+		PrefsUtil.putBoolean(this, "quatenor_static", "openNoDisturb", noDisturbOn);
 		// Switching no-disturb either way resets the push time window.
 		PushNotificationUtil.setPushTimeWindow(this, noDisturbOn);
 	}

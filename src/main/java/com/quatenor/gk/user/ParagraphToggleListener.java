@@ -18,6 +18,6 @@ class ParagraphToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.paragraphEnabled = !activity.paragraphEnabled;
         activity.paragraphSwitch.setImageResource(activity.paragraphEnabled ? R.drawable.lock_open : R.drawable.lock_close);
-        PrefsUtil.putBoolean2(activity, uid, "paragraph", activity.paragraphEnabled);
+        PrefsUtil.putBoolean(activity, uid, "paragraph", activity.paragraphEnabled);
     }
 }

@@ -47,15 +47,15 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
         // All four values come from the "quatenor" prefs file, so they show whatever was last saved
         // locally, not a fresh server copy.
-        String sign = PrefsUtil.getString2(this, "quatenor", "sign", "");
+        String sign = PrefsUtil.getString(this, "quatenor", "sign", "");
         signView.setText(sign);
-        String uid = PrefsUtil.getString2(this, "quatenor", "uid", "");
+        String uid = PrefsUtil.getString(this, "quatenor", "uid", "");
         userIdView.setText(uid);
         // Only the name has a visible fallback; the sign, uid and mobile fields stay blank when
         // nothing is stored.
-        String name = PrefsUtil.getString2(this, "quatenor", "name", getString(R.string.unknown_quatenor));
+        String name = PrefsUtil.getString(this, "quatenor", "name", getString(R.string.unknown_quatenor));
         nameView.setText(name);
-        String loginName = PrefsUtil.getString2(this, "quatenor", "loginName", "");
+        String loginName = PrefsUtil.getString(this, "quatenor", "loginName", "");
         mobileView.setText(loginName);
         nameLayout.setOnClickListener(this);
         signLayout.setOnClickListener(this);
@@ -131,7 +131,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     public void onSuccess(String statusCode, JSONObject result) {
                         showToast("默认落款修改成功");
                         nameView.setText(name);
-                        PrefsUtil.putString2(PersonInfoActivity.this,
+                        PrefsUtil.putString(PersonInfoActivity.this,
                                 "quatenor", "name", name);
                     }
                 }, false);
@@ -158,7 +158,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                         // The view and the pref are updated together only after the server
                         // accepts, keeping the cached sign in step with the server.
                         signView.setText(sign);
-                        PrefsUtil.putString2(PersonInfoActivity.this,
+                        PrefsUtil.putString(PersonInfoActivity.this,
                                 "quatenor", "sign", sign);
                     }
                 }, false);

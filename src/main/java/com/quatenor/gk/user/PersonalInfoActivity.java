@@ -201,7 +201,7 @@ public class PersonalInfoActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String statusCode, JSONObject result) {
                         showToast("完善信息成功");
-                        PrefsUtil.putString2(PersonalInfoActivity.this, "quatenor",
+                        PrefsUtil.putString(PersonalInfoActivity.this, "quatenor",
                                 "gender", gender);
                         loading.dismiss();
                         finish();

@@ -29,9 +29,9 @@ public class PrivateSettingActivity extends BaseActivity {
         showTitle("通用设置");
         appLockSwitch = (ImageView) findViewById(R.id.appswitch);
         paragraphSwitch = (ImageView) findViewById(R.id.letter_paragraph_switch);
-        String uid = PrefsUtil.getString2(this, "quatenor", "uid", "");
+        String uid = PrefsUtil.getString(this, "quatenor", "uid", "");
         // The paragraph option defaults to on when the user has never set it.
-        paragraphEnabled = PrefsUtil.getBoolean2(this, uid, "paragraph", true);
+        paragraphEnabled = PrefsUtil.getBoolean(this, uid, "paragraph", true);
         paragraphSwitch.setImageResource(paragraphEnabled ? R.drawable.lock_open : R.drawable.lock_close);
         findViewById(R.id.app_lock).setOnClickListener(new GestureLockClickListener(this));
         findViewById(R.id.letter_paragraph).setOnClickListener(new ParagraphToggleListener(this, uid));
@@ -44,8 +44,8 @@ public class PrivateSettingActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        String uid = PrefsUtil.getString2(this, "quatenor", "uid", "");
-        gesture = PrefsUtil.getString2(this, uid, "gesture", "");
+        String uid = PrefsUtil.getString(this, "quatenor", "uid", "");
+        gesture = PrefsUtil.getString(this, uid, "gesture", "");
         // Any non-empty stored gesture counts as the lock being on.
         if (TextUtils.isEmpty(gesture)) {
             appLockSwitch.setImageResource(R.drawable.lock_close);

@@ -51,7 +51,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
         // Night mode is stored in "quatenor_static", not per user, so it survives a change of
         // account; any non-empty value means on.
-        String night = PrefsUtil.getString2(this, "quatenor_static", "night", "");
+        String night = PrefsUtil.getString(this, "quatenor_static", "night", "");
         nightView.setText(TextUtils.isEmpty(night) ? "关闭" : "开启");
 
         // If reading the cache size throws, the label keeps its layout default and no error is
@@ -96,7 +96,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 showClearCacheDialog();
                 break;
             case R.id.night:
-                String night = PrefsUtil.getString2(this, "quatenor_static", "night", "");
+                String night = PrefsUtil.getString(this, "quatenor_static", "night", "");
                 if (TextUtils.isEmpty(night)) {
                     showToast("夜间模式已开启");
                     nightView.setText("开启");
@@ -113,7 +113,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     mainParams.screenBrightness = 0.1f;
                     AppConfig.mainActivity.getWindow().setAttributes(mainParams);
 
-                    PrefsUtil.putString2(this, "quatenor_static", "night", "true");
+                    PrefsUtil.putString(this, "quatenor_static", "night", "true");
                 } else {
                     showToast("夜间模式已关闭");
                     nightView.setText("关闭");
@@ -128,7 +128,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
                     // Writes an empty string, not a removed key, so the isEmpty check reads it as
                     // off.
-                    PrefsUtil.putString2(this, "quatenor_static", "night", "");
+                    PrefsUtil.putString(this, "quatenor_static", "night", "");
                 }
                 break;
             case R.id.login_out:

@@ -104,8 +104,8 @@ public class HttpHelper {
             e.printStackTrace();
         }
         AppConfig.imei = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);
-        String uid = PrefsUtil.getString2(app, "quatenor", "uid", "");
-        String token = PrefsUtil.getString2(app, "quatenor", "token", "");
+        String uid = PrefsUtil.getString(app, "quatenor", "uid", "");
+        String token = PrefsUtil.getString(app, "quatenor", "token", "");
         if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(token)) {
             headers.put("Authorization", "Basic " + Base64Util.encode((uid + ":" + token).getBytes()));
         }

@@ -7,7 +7,7 @@ public class PrefsUtil {
     /**
      * 存字符串
      */
-    public static void putString2(Context context, String file, String key, String value) {
+    public static void putString(Context context, String file, String key, String value) {
         if (context == null) {
             return;
         }
@@ -21,7 +21,7 @@ public class PrefsUtil {
     /**
      * 取字符串
      */
-    public static String getString2(Context context, String file, String key,
+    public static String getString(Context context, String file, String key,
                                     String defaultValue) {
         if (context == null) {
             return "";
@@ -34,7 +34,7 @@ public class PrefsUtil {
     /**
      * 存Long
      */
-    public static void putLong2(Context context, String file, String key,
+    public static void putLong(Context context, String file, String key,
                                 long value) {
         if (context == null) {
             return;
@@ -49,7 +49,7 @@ public class PrefsUtil {
     /**
      * 取Long
      */
-    public static long getLong2(Context context, String file, String key,
+    public static long getLong(Context context, String file, String key,
                                 long defaultValue) {
         if (context == null) {
             return 0;
@@ -62,7 +62,7 @@ public class PrefsUtil {
     /**
      * 存Boolean
      */
-    public static void putBoolean2(Context context, String file, String key,
+    public static void putBoolean(Context context, String file, String key,
                                    boolean value) {
         if (context == null) {
             return;
@@ -77,7 +77,7 @@ public class PrefsUtil {
     /**
      * 取Boolean
      */
-    public static boolean getBoolean2(Context context, String file, String key,
+    public static boolean getBoolean(Context context, String file, String key,
                                       boolean defaultValue) {
         if (context == null) {
             return false;

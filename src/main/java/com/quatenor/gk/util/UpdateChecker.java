@@ -35,7 +35,7 @@ public class UpdateChecker {
                 .DOWNLOAD_SERVICE);
         long id = dm.enqueue(request);
         registerObserver(activity, view, dm, id);
-        PrefsUtil.putString2(activity, "quatenor", "downloadId", id + "");
+        PrefsUtil.putString(activity, "quatenor", "downloadId", id + "");
     }
 
     private static void registerObserver(BaseActivity activity, View view, DownloadManager dm, long id) {
@@ -78,7 +78,7 @@ public class UpdateChecker {
     static void showUpdateDialog(final BaseActivity activity, int forcedUpgrade,
                                  String versionDesc, String versionName, String downloadUrl, boolean interactive) {
         // 一周提醒一次
-        long alertTime = PrefsUtil.getLong2(activity, "quatenor", "alertTime", 0);
+        long alertTime = PrefsUtil.getLong(activity, "quatenor", "alertTime", 0);
         long mNow = System.currentTimeMillis();
         long interval = mNow - alertTime;
         boolean show = (alertTime == 0 || interval > 7 * 24 * 3600 * 1000);
@@ -89,7 +89,7 @@ public class UpdateChecker {
         if (activity instanceof LoginActivity && forcedUpgrade == 0) {
             return;
         }
-        PrefsUtil.putLong2(activity, "quatenor", "alertTime", mNow);
+        PrefsUtil.putLong(activity, "quatenor", "alertTime", mNow);
 
         downloadAllowed = true;
 

@@ -159,7 +159,7 @@ public class LetterFragmentTest extends LetterBoxTestBase {
         assertTrue(web.getStringExtra("url").contains("bbs.letterbox.example"));
 
         assertEquals(View.VISIBLE, main.quatenorGuideView.getVisibility());
-        assertEquals("false", PrefsUtil.getString2(main, "quatenor_static", "guideQuatenor", ""));
+        assertEquals("false", PrefsUtil.getString(main, "quatenor_static", "guideQuatenor", ""));
         startWithCard();
         assertNull(main.quatenorGuideView);
     }

@@ -110,7 +110,7 @@ public class MailboxTest extends LetterBoxTestBase {
     @Test
     public void longPressDragConfirmDeletes() throws Exception {
         long[] lids = mailbox("13970140001", "13970140002", "第一封。", "第二封。");
-        PrefsUtil.putString2(app, PrefsUtil.getString2(app, "quatenor", "uid", ""), "" + lids[1], "草稿");
+        PrefsUtil.putString(app, PrefsUtil.getString(app, "quatenor", "uid", ""), "" + lids[1], "草稿");
         MainActivity main = startMain();
         LetterFragment2 f = showMailbox(main);
         waitFor(() -> f.letterViews.size() == 2);
@@ -138,7 +138,7 @@ public class MailboxTest extends LetterBoxTestBase {
         waitFor(() -> f.letterViews.size() == 1);
         assertEquals(1, f.indicatorLayout.getChildCount());
         assertEquals(1, call("GET", "letter", null).getJSONArray("result").length());
-        assertEquals("", PrefsUtil.getString2(app, PrefsUtil.getString2(app, "quatenor", "uid", ""), "" + lids[1], ""));
+        assertEquals("", PrefsUtil.getString(app, PrefsUtil.getString(app, "quatenor", "uid", ""), "" + lids[1], ""));
     }
 
     @Test

@@ -72,7 +72,7 @@ public class ReadLetterTest extends LetterBoxTestBase {
         assertEquals("2", reader.numView.getText().toString());
 
         // Without paragraph indents the body is shown as written.
-        PrefsUtil.putBoolean2(app, PrefsUtil.getString2(app, "quatenor", "uid", ""), "paragraph", false);
+        PrefsUtil.putBoolean(app, PrefsUtil.getString(app, "quatenor", "uid", ""), "paragraph", false);
         open(lid, 2);
         assertTrue(text(reader.pageViews.get(0), R.id.content).startsWith("第1行\n"));
     }
@@ -94,8 +94,8 @@ public class ReadLetterTest extends LetterBoxTestBase {
     @Test
     public void deleteReturnsPosition() throws Exception {
         long lid = mailbox("13970230001", "13970230002", "删掉吧。")[0];
-        String uid = PrefsUtil.getString2(app, "quatenor", "uid", "");
-        PrefsUtil.putString2(app, uid, "" + lid, "草稿");
+        String uid = PrefsUtil.getString(app, "quatenor", "uid", "");
+        PrefsUtil.putString(app, uid, "" + lid, "草稿");
         open(lid, 1);
         Dialog confirm = menu(R.id.delete);
         assertEquals("确定删除这封信？", text(confirm.findViewById(android.R.id.content), R.id.dialog_message));
@@ -103,7 +103,7 @@ public class ReadLetterTest extends LetterBoxTestBase {
         waitFor(() -> reader.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(reader).getResultCode());
         assertEquals(1, shadowOf(reader).getResultIntent().getIntExtra("position", -1));
-        assertEquals("", PrefsUtil.getString2(app, uid, "" + lid, ""));
+        assertEquals("", PrefsUtil.getString(app, uid, "" + lid, ""));
         assertEquals("信件不存在", call("GET", "letter/" + lid, null).getString("message"));
     }
 

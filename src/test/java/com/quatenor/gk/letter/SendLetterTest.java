@@ -45,7 +45,7 @@ public class SendLetterTest extends AppTestBase {
 
     /** The writer's main screen (SendLetterCallback reaches it through AppConfig.mainActivity), on the letter tab. */
     private MainActivity main(String uid) {
-        PrefsUtil.putString2(app, uid, "showLetterTips", "false");
+        PrefsUtil.putString(app, uid, "showLetterTips", "false");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         return main;
@@ -86,8 +86,8 @@ public class SendLetterTest extends AppTestBase {
         ReplyActivity editor = next(main, ReplyActivity.class);
         DeliverSuccessActivity done = send(editor, "陌生信", R.id.instantLayout, false);
         assertEquals("信已投递，它会寄到一位陌生过客的信箱", text(done, R.id.message));
-        assertEquals("", PrefsUtil.getString2(app, uid, "-1", ""));
-        assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date()), PrefsUtil.getString2(app, uid, "writeDate", ""));
+        assertEquals("", PrefsUtil.getString(app, uid, "-1", ""));
+        assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date()), PrefsUtil.getString(app, uid, "writeDate", ""));
         assertFalse(main.canWriteLetter);
 
         main.rightView2.performClick();
@@ -128,7 +128,7 @@ public class SendLetterTest extends AppTestBase {
         assertEquals("回信已投递，TA很快就会收到", text(done, R.id.message));
         assertTrue(main.showReplied);
         assertTrue(main.canWriteLetter);
-        assertEquals("", PrefsUtil.getString2(app, b, "writeDate", ""));
+        assertEquals("", PrefsUtil.getString(app, b, "writeDate", ""));
         assertEquals(TEXT, text(Robolectric.buildActivity(ReplyActivity.class, intent).setup().get(), R.id.reply_content));
 
         login("13909400111");
@@ -147,7 +147,7 @@ public class SendLetterTest extends AppTestBase {
         DeliverSuccessActivity done = send(Robolectric.buildActivity(ReplyActivity.class, intent).setup().get(),
                 "道具信", R.id.fastLayout, false);
         assertEquals("道具信已投递，TA很快就会收到", text(done, R.id.message));
-        assertEquals("", PrefsUtil.getString2(app, a, "writeDate", ""));
+        assertEquals("", PrefsUtil.getString(app, a, "writeDate", ""));
 
         login("13909400122");
         intent = new Intent(app, ReplyActivity.class).putExtra("letterInfo", accept().toString());

@@ -37,7 +37,7 @@ public class WriteLetterTest extends AppTestBase {
     @Test
     public void newLetterShowsHintSignatureDateAndKeepsDraftPerUser() throws Exception {
         login("13909400201");
-        PrefsUtil.putString2(app, "quatenor", "name", "小林");
+        PrefsUtil.putString(app, "quatenor", "name", "小林");
         ReplyActivity a = editor();
         assertEquals("给TA写信", text(a, R.id.title_text));
         assertEquals("亲爱的过客朋友", text(a, R.id.reply_to));

@@ -51,7 +51,7 @@ public class GestureLockTest extends AppTestBase {
     }
 
     private String saved(String uid) {
-        return PrefsUtil.getString2(app, uid, "gesture", "");
+        return PrefsUtil.getString(app, uid, "gesture", "");
     }
 
     /** What a new screen of the app opens when the app has just started. */
@@ -80,7 +80,7 @@ public class GestureLockTest extends AppTestBase {
     @Test
     public void newScreenOpensUnlockAndRightGestureLetsThrough() throws Exception {
         String uid = login("13960000002");
-        PrefsUtil.putString2(app, uid, "gesture", "14789");
+        PrefsUtil.putString(app, uid, "gesture", "14789");
         Intent lock = lockOnNewScreen();
         assertEquals(UnlockGestureActivity.class.getName(), lock.getComponent().getClassName());
 
@@ -99,7 +99,7 @@ public class GestureLockTest extends AppTestBase {
     @Test
     public void fiveWrongGesturesLogOut() throws Exception {
         String uid = login("13960000003");
-        PrefsUtil.putString2(app, uid, "gesture", "14789");
+        PrefsUtil.putString(app, uid, "gesture", "14789");
         UnlockGestureActivity unlock = open(UnlockGestureActivity.class);
         for (int i = 4; i >= 1; i--) {
             draw(unlock, "12369");
@@ -113,7 +113,7 @@ public class GestureLockTest extends AppTestBase {
     @Test
     public void logoutButtonClearsGestureAndLogsOut() throws Exception {
         String uid = login("13960000004");
-        PrefsUtil.putString2(app, uid, "gesture", "14789");
+        PrefsUtil.putString(app, uid, "gesture", "14789");
         UnlockGestureActivity unlock = open(UnlockGestureActivity.class);
         unlock.findViewById(R.id.loginout).performClick();
         assertLoggedOut(unlock, uid);
@@ -122,14 +122,14 @@ public class GestureLockTest extends AppTestBase {
     private void assertLoggedOut(UnlockGestureActivity unlock, String uid) {
         assertEquals(LoginActivity.class.getName(), shadowOf(unlock).getNextStartedActivity().getComponent().getClassName());
         assertTrue(unlock.isFinishing());
-        assertEquals("", PrefsUtil.getString2(app, "quatenor", "uid", ""));
+        assertEquals("", PrefsUtil.getString(app, "quatenor", "uid", ""));
         assertEquals("", saved(uid));
     }
 
     @Test
     public void closeGestureTurnsTheLockOff() throws Exception {
         String uid = login("13960000005");
-        PrefsUtil.putString2(app, uid, "gesture", "14789");
+        PrefsUtil.putString(app, uid, "gesture", "14789");
         AppConfig.gestureVerified = true;
         CloseGestureActivity close = open(CloseGestureActivity.class);
         draw(close, "1478");

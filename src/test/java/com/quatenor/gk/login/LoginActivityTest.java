@@ -62,10 +62,10 @@ public class LoginActivityTest extends AppTestBase {
         login.loginButton.performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-        String uid = PrefsUtil.getString2(app, "quatenor", "uid", "");
-        String token = PrefsUtil.getString2(app, "quatenor", "token", "");
+        String uid = PrefsUtil.getString(app, "quatenor", "uid", "");
+        String token = PrefsUtil.getString(app, "quatenor", "token", "");
         assertEquals("Basic " + Base64Util.encode((uid + ":" + token).getBytes()), HttpHelper.headers.get("Authorization"));
-        assertEquals(phone, PrefsUtil.getString2(app, "quatenor", "loginName", ""));
+        assertEquals(phone, PrefsUtil.getString(app, "quatenor", "loginName", ""));
         assertTrue(AppConfig.loggedIn);
         assertTrue(login.isFinishing());
     }
@@ -93,7 +93,7 @@ public class LoginActivityTest extends AppTestBase {
         assertFalse(login.loginButton.isEnabled());
         waitFor(login.loginButton::isEnabled);
         assertNull(shadowOf(login).getNextStartedActivity());
-        assertEquals("", PrefsUtil.getString2(app, "quatenor", "uid", ""));
+        assertEquals("", PrefsUtil.getString(app, "quatenor", "uid", ""));
 
         // A code refused with another error code gives the button back.
         login.sendCodeButton.setClickable(false);

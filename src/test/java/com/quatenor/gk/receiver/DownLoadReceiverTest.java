@@ -37,7 +37,7 @@ public class DownLoadReceiverTest extends AppTestBase {
         } finally {
             server.currentVersionCode = 1;
         }
-        long id = Long.parseLong(PrefsUtil.getString2(app, "quatenor", "downloadId", ""));
+        long id = Long.parseLong(PrefsUtil.getString(app, "quatenor", "downloadId", ""));
         DownloadManager downloads = (DownloadManager) app.getSystemService(DownloadManager.class);
         shadowOf(shadowOf(downloads).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
 

@@ -50,19 +50,19 @@ public class MyReceiverTest extends AppTestBase {
     }
 
     private JSONObject lastNotice(String uid) throws Exception {
-        JSONArray notices = new JSONArray(PrefsUtil.getString2(app, uid, "notices", "[]"));
+        JSONArray notices = new JSONArray(PrefsUtil.getString(app, uid, "notices", "[]"));
         return notices.getJSONObject(notices.length() - 1);
     }
 
     @Test
     public void registrationIdIsSaved() {
         receive(JPushInterface.ACTION_REGISTRATION_ID, JPushInterface.EXTRA_REGISTRATION_ID, "reg-1");
-        assertEquals("reg-1", PrefsUtil.getString2(app, "jpush", "regId", ""));
+        assertEquals("reg-1", PrefsUtil.getString(app, "jpush", "regId", ""));
     }
 
     @Test
     public void messageAndNotificationStoreTheNoticeAndOpeningRoutesByCode() throws Exception {
-        PrefsUtil.putString2(app, "quatenor", "uid", "777");
+        PrefsUtil.putString(app, "quatenor", "uid", "777");
         push("s1", "{\"messageCode\":3,\"messageParams\":{\"sid\":8}}");
         JSONObject notice = lastNotice("777");
         assertEquals("alert s1", notice.getString("data"));
@@ -103,20 +103,20 @@ public class MyReceiverTest extends AppTestBase {
         assertEquals(View.GONE, main.redPoint.getVisibility());
         push("r1", "{\"messageCode\":9}");
         assertEquals(View.VISIBLE, main.redPoint.getVisibility());
-        assertTrue(PrefsUtil.getBoolean2(app, uid, "showRed", false));
-        assertEquals("", PrefsUtil.getString2(app, uid, "notices", ""));
+        assertTrue(PrefsUtil.getBoolean(app, uid, "showRed", false));
+        assertEquals("", PrefsUtil.getString(app, uid, "notices", ""));
     }
 
     @Test
     public void plainNotificationOpensMainAndNobodyLoggedInOpensSplash() throws Exception {
-        PrefsUtil.putString2(app, "quatenor", "uid", "778");
+        PrefsUtil.putString(app, "quatenor", "uid", "778");
         push("n1", null);
         assertFalse(lastNotice("778").has("code"));
         Intent main = open("n1");
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertFalse(main.hasExtra("index"));
 
-        PrefsUtil.putString2(app, "quatenor", "uid", "");
+        PrefsUtil.putString(app, "quatenor", "uid", "");
         assertEquals(SplashActivity.class.getName(), open("n1").getComponent().getClassName());
     }
 }

@@ -26,10 +26,10 @@ public class MineFragmentTest extends AppTestBase {
     @Test
     public void mineTabShowsProfileAndOpensRows() throws Exception {
         String uid = login("13910000001");
-        PrefsUtil.putString2(app, "quatenor", "gender", "1");
-        PrefsUtil.putString2(app, "quatenor", "name", "阿远");
-        PrefsUtil.putString2(app, "quatenor", "sign", "见字如面");
-        PrefsUtil.putString2(app, uid, "notices", "[{\"data\":\"a\",\"hasRead\":false,\"time\":1},"
+        PrefsUtil.putString(app, "quatenor", "gender", "1");
+        PrefsUtil.putString(app, "quatenor", "name", "阿远");
+        PrefsUtil.putString(app, "quatenor", "sign", "见字如面");
+        PrefsUtil.putString(app, uid, "notices", "[{\"data\":\"a\",\"hasRead\":false,\"time\":1},"
                 + "{\"data\":\"b\",\"hasRead\":true,\"time\":2},{\"data\":\"c\",\"hasRead\":false,\"time\":3}]");
         MainActivity main = mineTab();
         View root = main.getWindow().getDecorView();
@@ -58,8 +58,8 @@ public class MineFragmentTest extends AppTestBase {
     @Test
     public void mineTabWithoutNameOrUnread() throws Exception {
         String uid = login("13910000002");
-        PrefsUtil.putString2(app, "quatenor", "sign", "不显示");
-        PrefsUtil.putString2(app, uid, "notices", "[{\"data\":\"a\",\"hasRead\":true,\"time\":1}]");
+        PrefsUtil.putString(app, "quatenor", "sign", "不显示");
+        PrefsUtil.putString(app, uid, "notices", "[{\"data\":\"a\",\"hasRead\":true,\"time\":1}]");
         MainActivity main = mineTab();
         assertEquals(app.getString(R.string.unknown_quatenor), text(main.getWindow().getDecorView(), R.id.name));
         assertEquals("快完善你的个人信息吧～", text(main.getWindow().getDecorView(), R.id.person_sign));

@@ -34,7 +34,7 @@ public class NoticeActivityTest extends AppTestBase {
     }
 
     JSONArray stored(String uid) throws Exception {
-        return new JSONArray(PrefsUtil.getString2(app, uid, "notices", ""));
+        return new JSONArray(PrefsUtil.getString(app, uid, "notices", ""));
     }
 
     /** Stored notices newest first with age and unread dot; a tap marks read and routes; all read; swipe deletes. */
@@ -42,7 +42,7 @@ public class NoticeActivityTest extends AppTestBase {
     public void listReadAndDeleteNotices() throws Exception {
         String uid = login("13910000031");
         long now = System.currentTimeMillis();
-        PrefsUtil.putString2(app, uid, "notices", "["
+        PrefsUtil.putString(app, uid, "notices", "["
                 + "{\"data\":\"旧\",\"msgId\":\"1\",\"code\":4,\"hasRead\":true,\"time\":" + (now - 50 * HOUR) + "},"
                 + "{\"data\":\"中\",\"msgId\":\"2\",\"code\":10,\"params\":{\"url\":\"https://x.example/a\"},\"hasRead\":false,\"time\":" + (now - 2 * HOUR - 60000) + "},"
                 + "{\"data\":\"新\",\"msgId\":\"3\",\"code\":10,\"hasRead\":false,\"time\":" + (now - 600000) + "}]");

@@ -43,7 +43,7 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void editName() throws Exception {
         login("13910000011");
-        PrefsUtil.putString2(app, "quatenor", "name", "旧名");
+        PrefsUtil.putString(app, "quatenor", "name", "旧名");
         PersonInfoActivity activity = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
         TextView name = (TextView) activity.findViewById(R.id.name);
 
@@ -51,14 +51,14 @@ public class ProfileTest extends AppTestBase {
         assertEquals("旧名", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_input)).getText().toString());
         assertFalse(confirm("新名").isShowing());
         waitFor(() -> name.getText().toString().equals("新名"));
-        assertEquals("新名", PrefsUtil.getString2(app, "quatenor", "name", ""));
+        assertEquals("新名", PrefsUtil.getString(app, "quatenor", "name", ""));
         assertEquals("新名", profile().getString("name"));
 
         activity.findViewById(R.id.namelayout).performClick();
         confirm(" ");
         waitFor(() -> "落款不能为空".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("新名", name.getText().toString());
-        assertEquals("新名", PrefsUtil.getString2(app, "quatenor", "name", ""));
+        assertEquals("新名", PrefsUtil.getString(app, "quatenor", "name", ""));
     }
 
     /** A sign over 25 characters is refused before any request; one of 25 is saved. */
@@ -76,7 +76,7 @@ public class ProfileTest extends AppTestBase {
         confirm(ok);
         waitFor(() -> sign.getText().toString().equals(ok));
         assertEquals("签名修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(ok, PrefsUtil.getString2(app, "quatenor", "sign", ""));
+        assertEquals(ok, PrefsUtil.getString(app, "quatenor", "sign", ""));
         assertEquals(ok, profile().getString("sign"));
     }
 
@@ -84,7 +84,7 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void chooseGender() throws Exception {
         login("13910000013");
-        PrefsUtil.putString2(app, "quatenor", "gender", "");
+        PrefsUtil.putString(app, "quatenor", "gender", "");
         PersonalInfoActivity activity = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
         View enter = activity.findViewById(R.id.entergorkor);
         assertFalse(enter.isEnabled());
@@ -103,7 +103,7 @@ public class ProfileTest extends AppTestBase {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
         confirm(null);
         waitFor(activity::isFinishing);
-        assertEquals("0", PrefsUtil.getString2(app, "quatenor", "gender", ""));
+        assertEquals("0", PrefsUtil.getString(app, "quatenor", "gender", ""));
         assertEquals("0", profile().getString("gender"));
     }
 }

@@ -79,10 +79,10 @@ public class SettingsActivityTest extends AppTestBase {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         activity.findViewById(R.id.night).performClick();
         assertEquals("开启", text(activity.getWindow().getDecorView(), R.id.night_switch));
-        assertEquals("true", PrefsUtil.getString2(app, "quatenor_static", "night", ""));
+        assertEquals("true", PrefsUtil.getString(app, "quatenor_static", "night", ""));
         assertEquals(0.1f, main.getWindow().getAttributes().screenBrightness, 0.001f);
         activity.findViewById(R.id.night).performClick();
-        assertEquals("", PrefsUtil.getString2(app, "quatenor_static", "night", "x"));
+        assertEquals("", PrefsUtil.getString(app, "quatenor_static", "night", "x"));
         assertEquals(-1f, main.getWindow().getAttributes().screenBrightness, 0.001f);
     }
 
@@ -96,7 +96,7 @@ public class SettingsActivityTest extends AppTestBase {
         confirm(null);
         waitFor(activity::isFinishing);
         assertEquals("LoginActivity", started(activity));
-        assertEquals("", PrefsUtil.getString2(app, "quatenor", "token", ""));
+        assertEquals("", PrefsUtil.getString(app, "quatenor", "token", ""));
         assertFalse(HttpHelper.headers.containsKey("Authorization"));
         HttpHelper.headers.put("Authorization", header);
         assertTrue(call("GET", "user/profile", null).has("error"));
@@ -125,24 +125,24 @@ public class SettingsActivityTest extends AppTestBase {
     @Test
     public void soundVibrateNoDisturb() throws Exception {
         login("13910000042");
-        PrefsUtil.putBoolean2(app, "quatenor_static", "openVibrate", false);
+        PrefsUtil.putBoolean(app, "quatenor_static", "openVibrate", false);
         NoticeSettingsActivity activity = Robolectric.buildActivity(NoticeSettingsActivity.class).setup().get();
         assertEquals(R.drawable.lock_open, icon(activity, R.id.soundswitch));
         assertEquals(R.drawable.lock_close, icon(activity, R.id.vibrateswitch));
 
         activity.findViewById(R.id.sound).performClick();
-        assertFalse(PrefsUtil.getBoolean2(app, "quatenor_static", "openSound", true));
+        assertFalse(PrefsUtil.getBoolean(app, "quatenor_static", "openSound", true));
         assertEquals(Notification.DEFAULT_LIGHTS, JPushInterface.defaultBuilder.notificationDefaults);
         activity.findViewById(R.id.vibrate).performClick();
-        assertTrue(PrefsUtil.getBoolean2(app, "quatenor_static", "openVibrate", false));
+        assertTrue(PrefsUtil.getBoolean(app, "quatenor_static", "openVibrate", false));
         assertEquals(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE, JPushInterface.defaultBuilder.notificationDefaults);
 
         activity.findViewById(R.id.nodisturb).performClick();
-        assertTrue(PrefsUtil.getBoolean2(app, "quatenor_static", "openNoDisturb", false));
-        assertEquals("22:0-8:0", PrefsUtil.getString2(app, "cn.jpush.android", "silence_time", ""));
+        assertTrue(PrefsUtil.getBoolean(app, "quatenor_static", "openNoDisturb", false));
+        assertEquals("22:0-8:0", PrefsUtil.getString(app, "cn.jpush.android", "silence_time", ""));
         activity.findViewById(R.id.nodisturb).performClick();
         assertEquals(R.drawable.lock_close, icon(activity, R.id.nodisturbswitch));
-        assertEquals("0:0-0:0", PrefsUtil.getString2(app, "cn.jpush.android", "silence_time", ""));
+        assertEquals("0:0-0:0", PrefsUtil.getString(app, "cn.jpush.android", "silence_time", ""));
     }
 
     /** The app-lock row opens setting or closing the gesture by whether one is saved; the paragraph toggle is saved. */
@@ -153,14 +153,14 @@ public class SettingsActivityTest extends AppTestBase {
         ActivityController<PrivateSettingActivity> controller = Robolectric.buildActivity(PrivateSettingActivity.class).setup();
         PrivateSettingActivity activity = controller.get();
         assertEquals("SetGestureActivity", opened(activity, R.id.app_lock));
-        PrefsUtil.putString2(app, uid, "gesture", "1235");
+        PrefsUtil.putString(app, uid, "gesture", "1235");
         controller.pause().resume();
         assertEquals(R.drawable.lock_open, icon(activity, R.id.appswitch));
         assertEquals("CloseGestureActivity", opened(activity, R.id.app_lock));
 
         assertEquals(R.drawable.lock_open, icon(activity, R.id.letter_paragraph_switch));
         activity.findViewById(R.id.letter_paragraph).performClick();
-        assertFalse(PrefsUtil.getBoolean2(app, uid, "paragraph", true));
+        assertFalse(PrefsUtil.getBoolean(app, uid, "paragraph", true));
         assertEquals(R.drawable.lock_close, icon(activity, R.id.letter_paragraph_switch));
     }
 }

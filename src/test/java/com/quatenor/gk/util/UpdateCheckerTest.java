@@ -84,7 +84,7 @@ public class UpdateCheckerTest extends AppTestBase {
     @Test
     public void forcedUpdateHasNoCancelAndShowsEvenOnTheLoginScreenWithinTheWeek() throws Exception {
         server.minVersionCode = 2;
-        PrefsUtil.putLong2(app, "quatenor", "alertTime", System.currentTimeMillis());
+        PrefsUtil.putLong(app, "quatenor", "alertTime", System.currentTimeMillis());
         checked(() -> Robolectric.buildActivity(LoginActivity.class).setup());
         assertTrue(UpdateChecker.updateDialogView.isAttachedToWindow());
         assertEquals(View.GONE, view(R.id.cancel).getVisibility());
@@ -106,7 +106,7 @@ public class UpdateCheckerTest extends AppTestBase {
         assertEquals(View.INVISIBLE, view(R.id.layout).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.percent).getVisibility());
 
-        long id = Long.parseLong(PrefsUtil.getString2(app, "quatenor", "downloadId", ""));
+        long id = Long.parseLong(PrefsUtil.getString(app, "quatenor", "downloadId", ""));
         DownloadManager downloads = (DownloadManager) app.getSystemService(DownloadManager.class);
         assertEquals(Uri.parse(server.downloadUrl), shadowOf(shadowOf(downloads).getRequest(id)).getUri());
         assertTrue(UpdateChecker.downloadObserver != null);
