@@ -24,8 +24,8 @@ final class ICodeSubmitCallback implements HttpCallback {
 	@Override
 	public void onSuccess(JSONObject jsonobject) {
 		try {
-			int i = jsonobject.getInt("status");
-			if (i == 1) {
+			int status = jsonobject.getInt("status");
+			if (status == 1) {
 				// LoginActivity requires RESULT_OK before asking for a verification code.
 				activity.setResult(Activity.RESULT_OK);
 				activity.finish();

@@ -22,9 +22,9 @@ final class LoginCallback implements HttpCallback {
 	final LoginActivity activity;
 	final String phoneNum;
 
-	LoginCallback(LoginActivity loginactivity, String s) {
+	LoginCallback(LoginActivity loginactivity, String phoneNum) {
 		activity = loginactivity;
-		phoneNum = s;
+		this.phoneNum = phoneNum;
 	}
 
 	@Override
@@ -37,22 +37,22 @@ final class LoginCallback implements HttpCallback {
 	@Override
 	public void onSuccess(JSONObject jsonobject) {
 		try {
-			int i = jsonobject.getInt("status");
-			if (i == 1) {
-				JSONObject jsonobject1 = jsonobject.getJSONObject("result");
+			int status = jsonobject.getInt("status");
+			if (status == 1) {
+				JSONObject result = jsonobject.getJSONObject("result");
 				// uid and token are persisted before the header is built, so both later requests
 				// and restarts can use them.
-				PrefsUtil.putString(activity, "quatenor", "uid", jsonobject1.getString("uid"));
-				PrefsUtil.putString(activity, "quatenor", "token", jsonobject1.getString("token"));
+				PrefsUtil.putString(activity, "quatenor", "uid", result.getString("uid"));
+				PrefsUtil.putString(activity, "quatenor", "token", result.getString("token"));
 				// HTTP Basic scheme: uid:token Base64-encoded; "7:abc" becomes "Basic NzphYmM=".
 				HttpHelper.headers.put(
 						"Authorization",
 						(new StringBuilder()).append("Basic ")
-								.append(Base64Util.encode((new StringBuilder()).append(jsonobject1.getString("uid"))
-										.append(":").append(jsonobject1.getString("token")).toString().getBytes()))
+								.append(Base64Util.encode((new StringBuilder()).append(result.getString("uid"))
+										.append(":").append(result.getString("token")).toString().getBytes()))
 								.toString());
 				activity.fetchProfile();
-			} else if (i == 0 && jsonobject.getInt("errorCode") == 1) {
+			} else if (status == 0 && jsonobject.getInt("errorCode") == 1) {
 				activity.loginButton.setBackgroundDrawable(ContextCompat.getDrawable(activity,
 						R.drawable.login_background));
 				activity.loginButton.setTextColor(Color.WHITE);

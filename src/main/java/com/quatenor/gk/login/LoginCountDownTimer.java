@@ -11,15 +11,15 @@ import com.quatenor.gk.R;
 class LoginCountDownTimer extends CountDownTimer {
     final LoginActivity activity;
 
-    LoginCountDownTimer(LoginActivity loginActivity, long j, long j2) {
-        super(j, j2);
+    LoginCountDownTimer(LoginActivity loginActivity, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.activity = loginActivity;
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         // Shows whole seconds left, rounded down: 59500 ms displays as 59s.
-        this.activity.sendCodeButton.setText("重新发送(" + (l / 1000) + "s)");
+        this.activity.sendCodeButton.setText("重新发送(" + (millisUntilFinished / 1000) + "s)");
     }
 
     @Override

@@ -35,11 +35,11 @@ final class ProfileCallback implements HttpCallback {
 		try {
 			// Set before parsing, so a malformed profile still counts as logged in.
 			AppConfig.loggedIn = true;
-			JSONObject jsonobject1 = jsonobject.getJSONObject("result");
-			PrefsUtil.putString(activity, "quatenor", "gender", jsonobject1.getString("gender"));
-			PrefsUtil.putString(activity, "quatenor", "loginName", jsonobject1.getString("loginName"));
-			PrefsUtil.putString(activity, "quatenor", "name", jsonobject1.getString("name"));
-			PrefsUtil.putString(activity, "quatenor", "sign", jsonobject1.getString("sign"));
+			JSONObject result = jsonobject.getJSONObject("result");
+			PrefsUtil.putString(activity, "quatenor", "gender", result.getString("gender"));
+			PrefsUtil.putString(activity, "quatenor", "loginName", result.getString("loginName"));
+			PrefsUtil.putString(activity, "quatenor", "name", result.getString("name"));
+			PrefsUtil.putString(activity, "quatenor", "sign", result.getString("sign"));
 		} catch (JSONException jsonexception) {
 			jsonexception.printStackTrace();
 		}

@@ -28,6 +28,6 @@ class RegisterCodeCallback implements HttpHelper.HttpCallback {
     }
 
     @Override
-    public void onError(VolleyError wVar) {
+    public void onError(VolleyError error) {
     }
 }

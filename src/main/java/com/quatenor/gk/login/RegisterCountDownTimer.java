@@ -9,14 +9,14 @@ import android.os.CountDownTimer;
 class RegisterCountDownTimer extends CountDownTimer {
     final RegisterActivity activity;
 
-    RegisterCountDownTimer(RegisterActivity registerActivity, long j, long j2) {
-        super(j, j2);
+    RegisterCountDownTimer(RegisterActivity registerActivity, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.activity = registerActivity;
     }
 
     @Override
-    public void onTick(long l) {
-        this.activity.sendCodeButton.setText("重新发送(" + (l / 1000) + "s)");
+    public void onTick(long millisUntilFinished) {
+        this.activity.sendCodeButton.setText("重新发送(" + (millisUntilFinished / 1000) + "s)");
         // Repeated each tick because the send listener does not disable the button itself.
         this.activity.sendCodeButton.setClickable(false);
     }

@@ -23,12 +23,12 @@ class RegisterLoginResultCallback implements HttpHelper.HttpCallback {
     @Override
     public void onSuccess(JSONObject jSONObject) {
         try {
-            JSONObject jSONObject2 = jSONObject.getJSONObject("result");
-            PrefsUtil.putString(this.activity, "quatenor", "uid", jSONObject2.getString("uid"));
-            PrefsUtil.putString(this.activity, "quatenor", "token", jSONObject2.getString("token"));
+            JSONObject result = jSONObject.getJSONObject("result");
+            PrefsUtil.putString(this.activity, "quatenor", "uid", result.getString("uid"));
+            PrefsUtil.putString(this.activity, "quatenor", "token", result.getString("token"));
             // The header value is Base64 of "uid:token", so later requests carry these
             // credentials.
-            HttpHelper.headers.put("Authorization", "Basic " + Base64Util.encode((jSONObject2.getString("uid") + ":" + jSONObject2.getString("token")).getBytes()));
+            HttpHelper.headers.put("Authorization", "Basic " + Base64Util.encode((result.getString("uid") + ":" + result.getString("token")).getBytes()));
             this.activity.openPage(PersonalInfoActivity.class);
             // Closes the activity held by the helper as well as this one, so back navigation does
             // not return to either.
@@ -40,6 +40,6 @@ class RegisterLoginResultCallback implements HttpHelper.HttpCallback {
     }
 
     @Override
-    public void onError(VolleyError wVar) {
+    public void onError(VolleyError error) {
     }
 }

@@ -8,8 +8,8 @@ import android.os.CountDownTimer;
 final class ResetCountDownTimer extends CountDownTimer {
 	final ResetPasswordActivity activity;
 
-	ResetCountDownTimer(ResetPasswordActivity resetPwdActivity, long l, long l1) {
-		super(l, l1);
+	ResetCountDownTimer(ResetPasswordActivity resetPwdActivity, long millisInFuture, long countDownInterval) {
+		super(millisInFuture, countDownInterval);
 		activity = resetPwdActivity;
 	}
 
@@ -20,9 +20,9 @@ final class ResetCountDownTimer extends CountDownTimer {
 	}
 
 	@Override
-	public void onTick(long l) {
+	public void onTick(long millisUntilFinished) {
 		// For example, 119500 ms remaining shows 119s, since the division truncates.
-		activity.sendCodeButton.setText((new StringBuilder()).append("重新发送").append("(").append(l / 1000L).append("s)")
+		activity.sendCodeButton.setText((new StringBuilder()).append("重新发送").append("(").append(millisUntilFinished / 1000L).append("s)")
 				.toString());
 		activity.sendCodeButton.setClickable(false);
 	}

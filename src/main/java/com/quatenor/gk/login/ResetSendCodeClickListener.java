@@ -16,9 +16,9 @@ final class ResetSendCodeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		String s = activity.mobileInput.getText().toString();
-		if (LogoutHelper.validateMobile(activity, s)) {
-			activity.requestVerifyCode(s);
+		String mobile = activity.mobileInput.getText().toString();
+		if (LogoutHelper.validateMobile(activity, mobile)) {
+			activity.requestVerifyCode(mobile);
 		}
 	}
 }

@@ -17,9 +17,9 @@ final class VerifyCodeCallback implements HttpCallback {
 	final LoginActivity activity;
 	final String phoneNum;
 
-	VerifyCodeCallback(LoginActivity loginactivity, String s) {
+	VerifyCodeCallback(LoginActivity loginactivity, String phoneNum) {
 		activity = loginactivity;
-		phoneNum = s;
+		this.phoneNum = phoneNum;
 	}
 
 	@Override
@@ -32,13 +32,13 @@ final class VerifyCodeCallback implements HttpCallback {
 	@Override
 	public void onSuccess(JSONObject jsonobject) {
 		try {
-			int i = jsonobject.getInt("status");
-			if (i == 1) {
+			int status = jsonobject.getInt("status");
+			if (status == 1) {
 				activity.showToast(jsonobject.getString("message"));
 				activity.verifyCodeInput.requestFocus();
 				// The countdown's onTick takes over the button from here.
 				activity.countDownTimer.start();
-			} else if (i == 0 && jsonobject.getInt("errorCode") == 1) {
+			} else if (status == 0 && jsonobject.getInt("errorCode") == 1) {
 				activity.sendCodeButton.setTextColor(ContextCompat.getColor(activity, R.color.color_6B3155));
 				activity.sendCodeButton.setClickable(true);
 				Intent intent = new Intent(activity, ICodeActivity.class);
