@@ -16,8 +16,8 @@ class ProgressFadeOutListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.chromeClient.fragment.progressBar, "alpha", new float[]{1.0f, 0.0f});
-        ofFloat.addListener(new ProgressResetListener(this));
-        ofFloat.start();
+        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(this.chromeClient.fragment.progressBar, "alpha", new float[]{1.0f, 0.0f});
+        fadeOut.addListener(new ProgressResetListener(this));
+        fadeOut.start();
     }
 }

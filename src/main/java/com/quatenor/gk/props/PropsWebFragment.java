@@ -71,17 +71,17 @@ public class PropsWebFragment extends Fragment {
     }
 
     @Override
-    public void onHiddenChanged(boolean z) {
-        super.onHiddenChanged(z);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // 11 is the request code of the file chooser
-        if (i == 11) {
+        if (requestCode == 11) {
             // A cancelled pick, or a missing intent, is treated as no file.
-            Uri data = (intent == null || i2 != Activity.RESULT_OK) ? null : intent.getData();
+            Uri data = (intent == null || resultCode != Activity.RESULT_OK) ? null : intent.getData();
             if (data == null) {
                 // Null is still delivered so the page's pending callback is released.
                 handleFileResult(null);
@@ -119,10 +119,10 @@ public class PropsWebFragment extends Fragment {
         final PropsWebFragment fragment = PropsWebFragment.this;
 
         @Override
-        public boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
+        public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
             MessageDialog messageDialog = new MessageDialog(webView.getContext());
             messageDialog.setTitleText("提示");
-            messageDialog.setMessage(str2);
+            messageDialog.setMessage(message);
             // The dialog cannot be cancelled, so the JS result is always answered by a button.
             messageDialog.setCancelable(false);
             messageDialog.setPositiveButton("确定", new JsAlertConfirmListener(this, messageDialog, jsResult));
@@ -131,10 +131,10 @@ public class PropsWebFragment extends Fragment {
         }
 
         @Override
-        public boolean onJsConfirm(WebView webView, String str, String str2, JsResult jsResult) {
+        public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
             MessageDialog messageDialog = new MessageDialog(webView.getContext());
             messageDialog.setTitleText("提示");
-            messageDialog.setMessage(str2);
+            messageDialog.setMessage(message);
             messageDialog.setCancelable(false);
             messageDialog.setNegativeButton("取消", new JsConfirmCancelListener(this, messageDialog, jsResult));
             messageDialog.setPositiveButton("确定", new JsConfirmOkListener(this, messageDialog, jsResult));
@@ -143,11 +143,11 @@ public class PropsWebFragment extends Fragment {
         }
 
         @Override
-        public boolean onJsPrompt(WebView webView, String str, String str2, String str3, JsPromptResult jsPromptResult) {
+        public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
             MessageDialog messageDialog = new MessageDialog(webView.getContext());
-            messageDialog.setTitleText(str2);
+            messageDialog.setTitleText(message);
             // A null default becomes empty text.
-            messageDialog.setInputText(TextUtils.isEmpty(str3) ? "" : str3);
+            messageDialog.setInputText(TextUtils.isEmpty(defaultValue) ? "" : defaultValue);
             messageDialog.setCancelable(false);
             messageDialog.setNegativeButton("取消", new JsPromptCancelListener(this, messageDialog, jsPromptResult));
             messageDialog.setPositiveButton("确定", new JsPromptOkListener(this, messageDialog, jsPromptResult));
@@ -156,16 +156,16 @@ public class PropsWebFragment extends Fragment {
         }
 
         @Override
-        public void onProgressChanged(WebView webView, int i) {
-            super.onProgressChanged(webView, i);
+        public void onProgressChanged(WebView webView, int newProgress) {
+            super.onProgressChanged(webView, newProgress);
             // At 100 the bar animates from its current value to full, then fades out and resets.
-            if (i >= 100) {
-                ObjectAnimator ofInt = ObjectAnimator.ofInt(PropsWebFragment.this.progressBar, "progress", new int[]{PropsWebFragment.this.progressBar.getProgress(), i});
-                ofInt.addListener(new ProgressFadeOutListener(this));
-                ofInt.start();
+            if (newProgress >= 100) {
+                ObjectAnimator animator = ObjectAnimator.ofInt(PropsWebFragment.this.progressBar, "progress", new int[]{PropsWebFragment.this.progressBar.getProgress(), newProgress});
+                animator.addListener(new ProgressFadeOutListener(this));
+                animator.start();
                 return;
             }
-            PropsWebFragment.this.progressBar.setProgress(i);
+            PropsWebFragment.this.progressBar.setProgress(newProgress);
         }
 
         @Override
@@ -181,12 +181,12 @@ public class PropsWebFragment extends Fragment {
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             // Only the first accepted type is used; a missing or empty one falls back to any type.
             if (!(fileChooserParams == null || fileChooserParams.getAcceptTypes() == null || fileChooserParams.getAcceptTypes().length <= 0)) {
-                String str = fileChooserParams.getAcceptTypes()[0];
-                if (TextUtils.isEmpty(str)) {
-                    str = "*/*";
+                String acceptType = fileChooserParams.getAcceptTypes()[0];
+                if (TextUtils.isEmpty(acceptType)) {
+                    acceptType = "*/*";
                 }
 
-                intent.setType(str);
+                intent.setType(acceptType);
             } else
                 intent.setType("*/*");
             // Request code 11 must match the one checked when the result comes back.

@@ -21,13 +21,13 @@ class PropsWebViewClient extends WebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         // Exact match only, so query strings or trailing slashes still open a new activity.
-        if (("https://" + (AppConfig.isTest ? "test." : "") + "page.example/prop").equals(str))
+        if (("https://" + (AppConfig.isTest ? "test." : "") + "page.example/prop").equals(url))
             return false;
         Intent intent = new Intent(AppConfig.mainActivity, PropsWebActivity.class);
         // Auth is appended only for app-owned pages so it is not sent to other hosts.
-        intent.putExtra("url", isAppPage(str) ? AppConfig.buildUrl(AppConfig.mainActivity, str) : str);
+        intent.putExtra("url", isAppPage(url) ? AppConfig.buildUrl(AppConfig.mainActivity, url) : url);
         this.fragment.startActivity(intent);
         return true;
     }
@@ -53,15 +53,15 @@ class PropsWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onReceivedError(WebView webView, int i, String str, String str2) {
-        super.onReceivedError(webView, i, str, str2);
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(webView, errorCode, description, failingUrl);
         // Recorded so the finished page shows the error layout.
         this.fragment.loadError = true;
     }
 
     @Override
-    public void onPageFinished(WebView webView, String str) {
-        super.onPageFinished(webView, str);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
         if (this.fragment.loadError) {
             this.fragment.errorLayout.setVisibility(View.VISIBLE);
             this.fragment.errorLayout.setOnClickListener(new ErrorRetryListener(this, webView));
