@@ -113,12 +113,12 @@ public class ContentScanActivity extends BaseActivity {
             TextView fromContent = (TextView) page.findViewById(R.id.from);
             TextView dateView = (TextView) page.findViewById(R.id.date);
             setPageBackground(page, Integer.parseInt(templateId) + 1);
-            Typeface font1 = Typeface.createFromAsset(getAssets(), "fonts/fzhkaishu.ttf");
-            Typeface font2 = Typeface.createFromAsset(getAssets(), "fonts/FZKTJW.TTF");
-            toContent.setTypeface(font1);
-            middleContent.setTypeface(font1);
-            fromContent.setTypeface(font1);
-            dateView.setTypeface(font2);
+            Typeface kaishu = Typeface.createFromAsset(getAssets(), "fonts/fzhkaishu.ttf");
+            Typeface dateFont = Typeface.createFromAsset(getAssets(), "fonts/FZKTJW.TTF");
+            toContent.setTypeface(kaishu);
+            middleContent.setTypeface(kaishu);
+            fromContent.setTypeface(kaishu);
+            dateView.setTypeface(dateFont);
             pageViews.add(page);
             pagerAdapter.notifyDataSetChanged();
             totalView.setText(" / " + pageViews.size());

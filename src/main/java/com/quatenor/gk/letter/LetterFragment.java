@@ -252,11 +252,11 @@ public class LetterFragment extends Fragment
 			if (root.getTag() == null)
 			{
 				Typeface kaishu = Typeface.createFromAsset(AppConfig.mainActivity.getAssets(), "fonts/fzhkaishu.ttf");
-				Typeface youyuan = Typeface.createFromAsset(AppConfig.mainActivity.getAssets(), "fonts/FZKTJW.TTF");
+				Typeface dateFont = Typeface.createFromAsset(AppConfig.mainActivity.getAssets(), "fonts/FZKTJW.TTF");
 				to.setTypeface(kaishu);
 				content_textview.setTypeface(kaishu);
 				foot.setTypeface(kaishu);
-				date.setTypeface(youyuan);
+				date.setTypeface(dateFont);
 				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				// Centres the heading text vertically within the first ruled line.
 				layoutParams.setMargins(0, (int) ((lineHeight - to.getLineHeight()) / 2), 0, 0);

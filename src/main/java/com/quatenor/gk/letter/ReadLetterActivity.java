@@ -150,12 +150,12 @@ public class ReadLetterActivity extends BaseActivity {
             TextView fromContent = (TextView) letterView.findViewById(R.id.from);
             TextView dateView = (TextView) letterView.findViewById(R.id.date);
             setPageBackground(letterView, letterInfo.getInt("templateId") + 1);
-            Typeface font1 = Typeface.createFromAsset(getAssets(), "fonts/fzhkaishu.ttf");
-            Typeface font2 = Typeface.createFromAsset(getAssets(), "fonts/FZKTJW.TTF");
-            toContent.setTypeface(font1);
-            middleContent.setTypeface(font1);
-            fromContent.setTypeface(font1);
-            dateView.setTypeface(font2);
+            Typeface kaishu = Typeface.createFromAsset(getAssets(), "fonts/fzhkaishu.ttf");
+            Typeface dateFont = Typeface.createFromAsset(getAssets(), "fonts/FZKTJW.TTF");
+            toContent.setTypeface(kaishu);
+            middleContent.setTypeface(kaishu);
+            fromContent.setTypeface(kaishu);
+            dateView.setTypeface(dateFont);
             pageViews.add(letterView);
             // The adapter returns POSITION_NONE for every item, so this call rebuilds the pages
             // and the new page shows up.

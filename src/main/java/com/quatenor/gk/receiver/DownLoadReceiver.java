@@ -20,13 +20,13 @@ public class DownLoadReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String extend_id = PrefsUtil.getString(context, "quatenor",
+        String savedId = PrefsUtil.getString(context, "quatenor",
                 "downloadId", "");
 
-        long download_id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
+        long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
         // The completion broadcast arrives for every download, so only the id saved under
         // "downloadId" goes on. A missing extra compares as "-1".
-        if (!extend_id.equals("" + download_id)) {
+        if (!savedId.equals("" + downloadId)) {
             return;
         }
 
@@ -41,7 +41,7 @@ public class DownLoadReceiver extends BroadcastReceiver {
                 .getSystemService(Context.DOWNLOAD_SERVICE);
         Intent intentInstall = new Intent(Intent.ACTION_VIEW);
         // Null when the downloaded file is unavailable, and then nothing is shown.
-        Uri downloadFileUri = downloadManager.getUriForDownloadedFile(download_id);
+        Uri downloadFileUri = downloadManager.getUriForDownloadedFile(downloadId);
         if (downloadFileUri != null) {
         	try{
         	    intentInstall.setDataAndType(downloadFileUri, "application/vnd.android.package-archive");

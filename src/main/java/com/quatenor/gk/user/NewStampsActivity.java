@@ -77,9 +77,9 @@ public class NewStampsActivity extends BaseActivity implements View.OnClickListe
 	 */
 	void showStampCounts(JSONArray stamps) {
 		try {
-			int total1 = 0;
-			int total2 = 0;
-			int total3 = 0;
+			int normalTotal = 0;
+			int fastTotal = 0;
+			int instantTotal = 0;
 			JSONObject stamp;
 			stampIds.clear();
 			for (int i = 0; i < stamps.length(); i++) {
@@ -87,19 +87,19 @@ public class NewStampsActivity extends BaseActivity implements View.OnClickListe
 				stamp = stamps.getJSONObject(i);
 				int type = stamp.getInt("stampLevel");
 				if (type == 0) {
-					total1++;
+					normalTotal++;
 					stampIds.put("normal", "" + stamp.getLong("sid"));
 				} else if (type == 1) {
-					total2++;
+					fastTotal++;
 					stampIds.put("fast", "" + stamp.getLong("sid"));
 				} else if (type == 2) {
-					total3++;
+					instantTotal++;
 					stampIds.put("instant", "" + stamp.getLong("sid"));
 				}
 			}
-			normalCount.setText(total1 + "");
-			fastCount.setText(total2 + "");
-			instantCount.setText(total3 + "");
+			normalCount.setText(normalTotal + "");
+			fastCount.setText(fastTotal + "");
+			instantCount.setText(instantTotal + "");
 			
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -61,10 +61,10 @@ public class NoticeActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		try {
-			String noticeList = PrefsUtil.getString(this, PrefsUtil.getString(this, "quatenor", "uid", ""), "notices", "");
+			String noticesJson = PrefsUtil.getString(this, PrefsUtil.getString(this, "quatenor", "uid", ""), "notices", "");
 			// An empty or unreadable store throws here and falls to the catch, which shows the
 			// empty view.
-			notices = new JSONArray(noticeList);
+			notices = new JSONArray(noticesJson);
 			if (notices.length() == 0) {
 				emptyView.setVisibility(View.VISIBLE);
 			} else {
