@@ -10,17 +10,17 @@ import org.json.JSONObject;
  * Fills the host's tips text with the "content" field of the "result" object.
  */
 class LetterContentCallback implements HttpHelper.HttpCallback {
-    final LetterFragment panel;
+    final LetterFragment fragment;
 
     LetterContentCallback(LetterFragment letterFragment) {
-        this.panel = letterFragment;
+        this.fragment = letterFragment;
     }
 
     @Override
     public void onSuccess(JSONObject response) {
         try {
-            JSONObject letter = response.getJSONObject("result");
-            panel.tipsText.setText(letter.getString("content"));
+            JSONObject tips = response.getJSONObject("result");
+            fragment.tipsText.setText(tips.getString("content"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

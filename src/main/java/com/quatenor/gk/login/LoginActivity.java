@@ -39,7 +39,7 @@ public class LoginActivity extends BaseActivity {
 	CountDownTimer countDownTimer;
 	View mobileDivider;
 	View verifyCodeDivider;
-	boolean sendingCode;
+	boolean controlsEnabledOnce;
 
 	@Override
 	protected int getLayoutId() {

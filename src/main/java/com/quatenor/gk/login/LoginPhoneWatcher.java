@@ -37,8 +37,8 @@ class LoginPhoneWatcher implements TextWatcher {
             this.activity.loginButton.setEnabled(true);
             // Marks that the controls were enabled, so the shorter-length branch only disables
             // them after they were turned on once.
-            this.activity.sendingCode = true;
-        } else if (charSequence.length() < 11 && this.activity.sendingCode) {
+            this.activity.controlsEnabledOnce = true;
+        } else if (charSequence.length() < 11 && this.activity.controlsEnabledOnce) {
             this.activity.sendCodeButton.setTextColor(ContextCompat.getColor(this.activity, R.color.color_9C9398));
             this.activity.sendCodeButton.setEnabled(false);
             this.activity.verifyCodeInput.setEnabled(false);
