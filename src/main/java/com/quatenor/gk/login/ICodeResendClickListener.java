@@ -13,7 +13,7 @@ final class ICodeResendClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		activity.submitCode(activity.codeInput.getText().toString());
 	}
 }

@@ -13,7 +13,7 @@ final class ICodeSkipClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Skipping submits a fixed placeholder code
 		activity.submitCode("000000");
 	}

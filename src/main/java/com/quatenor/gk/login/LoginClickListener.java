@@ -17,7 +17,7 @@ final class LoginClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		if (activity.validateInput()) {
 			activity.loginButton.setBackgroundDrawable(ContextCompat.getDrawable(activity,
 					R.drawable.login_background_unenabled));

@@ -20,9 +20,9 @@ class NoticeItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         try {
-            JSONObject notice = activity.notices.getJSONObject(activity.notices.length() - 1 - i);
+            JSONObject notice = activity.notices.getJSONObject(activity.notices.length() - 1 - position);
             notice.put("hasRead", true);
             String uid = PrefsUtil.getString(activity, "quatenor", "uid", "");
             PrefsUtil.putString(activity, uid, "notices", activity.notices.toString());

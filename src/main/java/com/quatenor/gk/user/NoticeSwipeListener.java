@@ -11,10 +11,10 @@ class NoticeSwipeListener implements SwipeMenuListView.OnMenuItemClickListener {
     }
 
     @Override
-    public boolean onMenuItemClick(int i, SwipeMenu swipeMenu, int i1) {
+    public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
         try {
             // the list shows notices newest first
-            activity.removeNotice(activity.notices.length() -1 - i);
+            activity.removeNotice(activity.notices.length() -1 - position);
         } catch (Exception e) {
             e.printStackTrace();
         }

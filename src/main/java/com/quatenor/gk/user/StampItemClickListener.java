@@ -17,18 +17,18 @@ class StampItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View v, int i, long l) {
-        if (activity.stamps[i] != null) {
+    public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
+        if (activity.stamps[position] != null) {
             View view = activity.getLayoutInflater().inflate(R.layout.stampscan_dialog, null);
             ImageView image = (ImageView) view.findViewById(R.id.image);
             TextView count = (TextView) view.findViewById(R.id.count);
             TextView name = (TextView) view.findViewById(R.id.name);
             TextView detail = (TextView) view.findViewById(R.id.detail);
 
-            HttpHelper.loadImage(image, (String)activity.stamps[i].get("image"));
-            count.setText("" + activity.stamps[i].get("count"));
-            name.setText((String)activity.stamps[i].get("name"));
-            detail.setText((String)activity.stamps[i].get("detail"));
+            HttpHelper.loadImage(image, (String)activity.stamps[position].get("image"));
+            count.setText("" + activity.stamps[position].get("count"));
+            name.setText((String)activity.stamps[position].get("name"));
+            detail.setText((String)activity.stamps[position].get("detail"));
             android.support.v7.app.AlertDialog dlg = new android.support.v7.app.AlertDialog.Builder(activity).create();
             dlg.getWindow().setBackgroundDrawable(new ColorDrawable());
             dlg.show();

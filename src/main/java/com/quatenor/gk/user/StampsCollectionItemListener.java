@@ -12,9 +12,9 @@ class StampsCollectionItemListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent = new Intent(activity, StampsScanActivity.class);
-        intent.putExtra("spid", ((Long) activity.items.get(i).get("spid")).longValue());
+        intent.putExtra("spid", ((Long) activity.items.get(position).get("spid")).longValue());
         activity.startActivity(intent);
     }
 }
