@@ -24,12 +24,12 @@ final class ICodeTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+	public void beforeTextChanged(CharSequence charsequence, int start, int count, int after) {
 		
 	}
 
 	@Override
-	public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+	public void onTextChanged(CharSequence charsequence, int start, int before, int count) {
 		if (charsequence.length() == 6) {
 			activity.confirmButton.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.login_background));
 			activity.confirmButton.setTextColor(Color.WHITE);

@@ -19,7 +19,7 @@ class LoginCodeWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
@@ -27,7 +27,7 @@ class LoginCodeWatcher implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Any single character is enough; the code length is not checked here.
         if (charSequence.length() > 0) {
             this.activity.loginButton.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, R.drawable.login_background));
