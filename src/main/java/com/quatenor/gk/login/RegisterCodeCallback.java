@@ -16,9 +16,9 @@ class RegisterCodeCallback implements HttpHelper.HttpCallback {
     }
 
     @Override
-    public void onSuccess(JSONObject jSONObject) {
+    public void onSuccess(JSONObject response) {
         try {
-            this.activity.showToast(jSONObject.getString("message"));
+            this.activity.showToast(response.getString("message"));
             // Runs after the toast; if "message" is missing, the exception skips the countdown as
             // well.
             this.activity.countDownTimer.start();

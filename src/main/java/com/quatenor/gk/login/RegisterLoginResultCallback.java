@@ -21,9 +21,9 @@ class RegisterLoginResultCallback implements HttpHelper.HttpCallback {
     }
 
     @Override
-    public void onSuccess(JSONObject jSONObject) {
+    public void onSuccess(JSONObject response) {
         try {
-            JSONObject result = jSONObject.getJSONObject("result");
+            JSONObject result = response.getJSONObject("result");
             PrefsUtil.putString(this.activity, "quatenor", "uid", result.getString("uid"));
             PrefsUtil.putString(this.activity, "quatenor", "token", result.getString("token"));
             // The header value is Base64 of "uid:token", so later requests carry these

@@ -133,20 +133,20 @@ public class MyReceiver extends BroadcastReceiver {
 				}
 			} else {
 				i = new Intent(context, MainActivity.class);
-				String str = PrefsUtil.getString(context, uid, "notices", "");
+				String noticeList = PrefsUtil.getString(context, uid, "notices", "");
 				JSONObject params = new JSONObject();
 				int code = 0;
 				
 				try {
-					JSONArray notices = new JSONArray(str);
+					JSONArray notices = new JSONArray(noticeList);
 					// Notices are appended, so searching from the end finds the newest first. The
 					// first matching message id is marked read and supplies code and params.
 					for (int j = notices.length() - 1; j >= 0; j--) {
-						JSONObject obj = notices.getJSONObject(j);
-						if (obj.getString("msgId").equals(bundle.getString(JPushInterface.EXTRA_MSG_ID))) {
-							obj.put("hasRead", true);
-							code = obj.optInt("code");
-							params = obj.optJSONObject("params") != null ? obj.optJSONObject("params") : params;
+						JSONObject notice = notices.getJSONObject(j);
+						if (notice.getString("msgId").equals(bundle.getString(JPushInterface.EXTRA_MSG_ID))) {
+							notice.put("hasRead", true);
+							code = notice.optInt("code");
+							params = notice.optJSONObject("params") != null ? notice.optJSONObject("params") : params;
 							break;
 						}
 					}
