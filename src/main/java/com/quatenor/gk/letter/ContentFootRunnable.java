@@ -49,9 +49,9 @@ class ContentFootRunnable implements Runnable {
 
                 footView.setText(FontUtil.buildFontSpans(activity, footJson.getString("foot")));
 
-                RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams1.setMargins(0, (int) ((lineSpacing - timeView.getLineHeight()) / 2 + lineSpacing * (activity.pageViews.size() == 1 ? lineCount + 2 : lineCount + 1)), 0, 0);
-                timeView.setLayoutParams(layoutParams1);
+                RelativeLayout.LayoutParams timeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                timeParams.setMargins(0, (int) ((lineSpacing - timeView.getLineHeight()) / 2 + lineSpacing * (activity.pageViews.size() == 1 ? lineCount + 2 : lineCount + 1)), 0, 0);
+                timeView.setLayoutParams(timeParams);
 
                 // The preview has no createTime, so the current date stands in.
                 timeView.setText(activity.currentDate());

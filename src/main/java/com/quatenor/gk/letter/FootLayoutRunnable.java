@@ -53,9 +53,9 @@ class FootLayoutRunnable implements Runnable {
 
                 footView.setText(FontUtil.buildFontSpans(activity, footJson.getString("foot")));
 
-                RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams1.setMargins(0, (int) ((lineSpacing - timeView.getLineHeight()) / 2 + lineSpacing * (activity.pageViews.size() == 1 ? lineCount + 2 : lineCount + 1)), 0, 0);
-                timeView.setLayoutParams(layoutParams1);
+                RelativeLayout.LayoutParams timeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                timeParams.setMargins(0, (int) ((lineSpacing - timeView.getLineHeight()) / 2 + lineSpacing * (activity.pageViews.size() == 1 ? lineCount + 2 : lineCount + 1)), 0, 0);
+                timeView.setLayoutParams(timeParams);
 
                 // createTime's first 10 characters, e.g. "2016-03-05 ..." become "2016.03.05"; a
                 // shorter value throws.

@@ -32,8 +32,8 @@ final class ICodeSubmitCallback implements HttpCallback {
 			} else {
 				activity.showToast(jsonobject.getString("message"));
 			}
-		} catch (Exception jsonexception) {
-			jsonexception.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

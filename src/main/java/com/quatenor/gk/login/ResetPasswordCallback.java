@@ -26,8 +26,8 @@ final class ResetPasswordCallback implements HttpCallback {
 			// A missing "message" throws before finish, so the screen stays open.
 			activity.showToast(jsonobject.getString("message"));
 			activity.finish();
-		} catch (Exception jsonexception) {
-			jsonexception.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

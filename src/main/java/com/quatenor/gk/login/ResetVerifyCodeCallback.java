@@ -27,8 +27,8 @@ final class ResetVerifyCodeCallback implements HttpCallback {
 			// usable.
 			activity.showToast(jsonobject.getString("message"));
 			activity.countDownTimer.start();
-		} catch (Exception jsonexception) {
-			jsonexception.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

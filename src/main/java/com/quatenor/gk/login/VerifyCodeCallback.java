@@ -49,8 +49,8 @@ final class VerifyCodeCallback implements HttpCallback {
 				activity.sendCodeButton.setTextColor(ContextCompat.getColor(activity, R.color.color_6B3155));
 				activity.sendCodeButton.setClickable(true);
 			}
-		} catch (Exception jsonexception) {
-			jsonexception.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

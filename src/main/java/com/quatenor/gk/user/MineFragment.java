@@ -99,9 +99,9 @@ public class MineFragment extends android.support.v4.app.Fragment implements Vie
                 this.startActivity(new Intent(AppConfig.appContext, SettingsActivity.class));
                 break;
             case R.id.invite_code:
-                Intent intent2 = new Intent(AppConfig.appContext, PropsWebActivity.class);
-                intent2.putExtra("url", AppConfig.buildUrl(AppConfig.appContext, "https://" + (AppConfig.isTest ? "test." : "") + "page.appsite.example/icode"));
-                this.startActivity(intent2);
+                Intent inviteIntent = new Intent(AppConfig.appContext, PropsWebActivity.class);
+                inviteIntent.putExtra("url", AppConfig.buildUrl(AppConfig.appContext, "https://" + (AppConfig.isTest ? "test." : "") + "page.appsite.example/icode"));
+                this.startActivity(inviteIntent);
                 break;
             case R.id.gift:
                 this.startActivity(new Intent(AppConfig.appContext, GiftActivity.class));
@@ -110,9 +110,9 @@ public class MineFragment extends android.support.v4.app.Fragment implements Vie
                 this.startActivity(new Intent(AppConfig.appContext, NoticeActivity.class));
                 break;
             case R.id.points:
-                Intent intent1 = new Intent(AppConfig.appContext, PropsWebActivity.class);
-                intent1.putExtra("url", AppConfig.buildUrl(AppConfig.appContext, "https://" + (AppConfig.isTest ? "test." : "") + "page.appsite.example/point"));
-                this.startActivity(intent1);
+                Intent pointsIntent = new Intent(AppConfig.appContext, PropsWebActivity.class);
+                pointsIntent.putExtra("url", AppConfig.buildUrl(AppConfig.appContext, "https://" + (AppConfig.isTest ? "test." : "") + "page.appsite.example/point"));
+                this.startActivity(pointsIntent);
                 break;
         }
     }

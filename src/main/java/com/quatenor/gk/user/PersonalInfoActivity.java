@@ -160,15 +160,15 @@ public class PersonalInfoActivity extends BaseActivity {
         gender = "";
         // Starts from the enlarged, moved state; if this is called without a prior select, the
         // icon jumps before it animates back.
-        ObjectAnimator sxa = ObjectAnimator.ofFloat(imageView, "scaleX", 1.33333333f, 1f);
-        ObjectAnimator sya = ObjectAnimator.ofFloat(imageView, "scaleY", 1.33333333f, 1f);
-        ObjectAnimator txa = ObjectAnimator.ofFloat(imageView, "translationX",
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(imageView, "scaleX", 1.33333333f, 1f);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(imageView, "scaleY", 1.33333333f, 1f);
+        ObjectAnimator translationXAnimator = ObjectAnimator.ofFloat(imageView, "translationX",
                 imageView == maleImage ? maleOffsetX : femaleOffsetX, 0);
-        ObjectAnimator tya = ObjectAnimator.ofFloat(imageView, "translationY",
+        ObjectAnimator translationYAnimator = ObjectAnimator.ofFloat(imageView, "translationY",
                 imageView == maleImage ? maleOffsetY : femaleOffsetY, 0);
-        AnimatorSet set = new AnimatorSet();
-        set.playTogether(sxa, sya, txa, tya);
-        set.start();
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(scaleXAnimator, scaleYAnimator, translationXAnimator, translationYAnimator);
+        animatorSet.start();
         selectGenderView.setText("请问你是？");
 
         enterButton.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.enter_quatenor_background));

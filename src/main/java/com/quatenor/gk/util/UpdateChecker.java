@@ -79,8 +79,8 @@ public class UpdateChecker {
                                  String versionDesc, String versionName, String downloadUrl, boolean interactive) {
         // 一周提醒一次
         long alertTime = PrefsUtil.getLong(activity, "quatenor", "alertTime", 0);
-        long mNow = System.currentTimeMillis();
-        long interval = mNow - alertTime;
+        long now = System.currentTimeMillis();
+        long interval = now - alertTime;
         boolean show = (alertTime == 0 || interval > 7 * 24 * 3600 * 1000);
         if (!show && forcedUpgrade == 0 && !interactive) {
             return;
@@ -89,7 +89,7 @@ public class UpdateChecker {
         if (activity instanceof LoginActivity && forcedUpgrade == 0) {
             return;
         }
-        PrefsUtil.putLong(activity, "quatenor", "alertTime", mNow);
+        PrefsUtil.putLong(activity, "quatenor", "alertTime", now);
 
         downloadAllowed = true;
 
