@@ -7,7 +7,7 @@ import android.view.View;
  */
 class DialogCancelListener2 implements View.OnClickListener {
     /**
-     * Closes the menu dialog without further action.
+     * Closes the tips dialog without further action.
      */
     final ReadLetterActivity activity;
     final android.support.v7.app.AlertDialog dialog;

@@ -24,7 +24,7 @@ class SubmitClickListener implements View.OnClickListener {
         // With no stamp selected the click does nothing, so a letter is never sent without one.
         if (!TextUtils.isEmpty(activity.stampId)) {
             // The button is greyed and disabled before sending so repeated taps cannot send twice;
-            // SendLetterCallback.onFailure re-enables it.
+            // SendLetterCallback.onError re-enables it.
             activity.deliverView.setBackgroundColor(ContextCompat.getColor(activity, R.color.color_E2D7DE));
             activity.deliverView.setEnabled(false);
             activity.sendLetter();
